@@ -1,0 +1,37 @@
+package com.soldevex.commonlib.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.util.List;
+
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
+    protected List<T> items;
+    private ViewHolder lastViewHolder;
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        protected ViewHolder() {
+            super(null);
+        }
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder) {
+        super.a(holder);
+        if (holder instanceof ViewHolder) {
+            this.lastViewHolder = null;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty rather than throwing.
+        return items == null ? 0 : items.size();
+    }
+
+    /**
+     * Does not notify observers; the caller must do so after replacing the list.
+     */
+    public void setItems(List<T> items) {
+        this.items = items;
+    }
+}

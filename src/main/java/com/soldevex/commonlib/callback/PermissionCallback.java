@@ -1,0 +1,10 @@
+package com.soldevex.commonlib.callback;
+
+/**
+ * Receives the outcome of BaseActivity.performCodeWithPermission.
+ */
+public interface PermissionCallback {
+    void onPermissionGranted();
+
+    void onPermissionDenied();
+}

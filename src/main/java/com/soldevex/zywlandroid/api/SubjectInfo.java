@@ -1,0 +1,28 @@
+package com.soldevex.zywlandroid.api;
+
+import java.util.List;
+
+public class SubjectInfo {
+    private List<Object> tags;
+    private List<Object> notes;
+    private String title;
+    private String orgCode;
+    private String year;
+    private String originalTitle;
+
+    @Override
+    public String toString() {
+        String t = "Subject";
+        t += ".orgCode=" + orgCode;
+        t += " Subject.title=" + title;
+        t += " Subject.year=" + year;
+        t += " Subject.originalTitle=" + originalTitle;
+        t += tags.toString();
+        t += notes.toString();
+        return t + " | ";
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

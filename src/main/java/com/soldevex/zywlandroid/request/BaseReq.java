@@ -1,0 +1,4 @@
+package com.soldevex.zywlandroid.request;
+
+public class BaseReq {
+}

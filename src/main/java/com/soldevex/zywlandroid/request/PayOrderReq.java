@@ -1,0 +1,6 @@
+package com.soldevex.zywlandroid.request;
+
+public class PayOrderReq {
+    public String orderId;
+    public String type;
+}

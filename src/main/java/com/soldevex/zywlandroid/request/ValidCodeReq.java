@@ -1,0 +1,7 @@
+package com.soldevex.zywlandroid.request;
+
+public class ValidCodeReq extends BaseReq {
+    public String username;
+    public String password;
+    public String validCode;
+}

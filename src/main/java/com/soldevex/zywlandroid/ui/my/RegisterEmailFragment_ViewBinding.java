@@ -1,0 +1,46 @@
+package com.soldevex.zywlandroid.ui.my;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.soldevex.zywlandroid.R;
+
+/**
+ * Binds the seven form views of RegisterEmailFragment. Unbind nulls the same seven fields, clears
+ * target first and throws on a repeated call, so onDestroyView must call it once per bind.
+ */
+public class RegisterEmailFragment_ViewBinding implements Unbinder {
+  private RegisterEmailFragment target;
+
+  public RegisterEmailFragment_ViewBinding(RegisterEmailFragment target, View source) {
+    this.target = target;
+
+    target.mEtAccount = b.a(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
+    target.mEtPwd = b.a(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    target.mEtCode = b.a(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mTvRegister = b.a(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
+    target.mTvLogin = b.a(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
+    target.mTvSendCode = b.a(source, R.id.tv_send_code, "field 'mTvSendCode'", TextView.class);
+    target.mIvPwdShow = b.a(source, R.id.iv_pwd_show, "field 'mIvPwdShow'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RegisterEmailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEtAccount = null;
+    target.mEtPwd = null;
+    target.mEtCode = null;
+    target.mTvRegister = null;
+    target.mTvLogin = null;
+    target.mTvSendCode = null;
+    target.mIvPwdShow = null;
+  }
+}

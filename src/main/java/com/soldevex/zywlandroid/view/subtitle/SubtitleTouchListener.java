@@ -1,0 +1,10 @@
+package com.soldevex.zywlandroid.view.subtitle;
+
+/**
+ * Package-private: only code in this package can implement it.
+ */
+interface SubtitleTouchListener {
+    void onTouchUp();
+
+    void onTouchDown();
+}
