@@ -1,5 +1,6 @@
 package com.soldevex.zywlandroid;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -16,41 +17,41 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequestManager extends RequestManager {
 
     public GlideRequestManager(Glide glide, Lifecycle lifecycle,
-                               RequestManagerTreeNode treeNode) {
-        super(glide, lifecycle, treeNode);
+                               RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // A builder is built here directly. The casts in f(), g() and a(Object) hold only if the
+        // A builder is built here directly. The casts in asBitmap(), asDrawable() and load(Object) hold only if the
         // superclass creates its builders through this method.
-        return new GlideRequestBuilder<>(a, this, resourceClass);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> f() {
-        return (GlideRequestBuilder<Bitmap>) super.f();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> g() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> a(Object model) {
-        return (GlideRequestBuilder<Drawable>) super.a(model);
+    public GlideRequestBuilder<Drawable> load(Object model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     // Wraps foreign options so the stored options are always GlideRequestOptions
     @Override
-    protected void a(RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
             // Applying foreign options to a fresh instance keeps their settings while giving the
             // stored object this class.
-            super.a(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 

@@ -49,7 +49,7 @@ public abstract class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        LogUtils.logDebug("remove page %d", position);
+        LogUtils.logDebugFormat("remove page %d", position);
         // Forget the primary page when it is destroyed so the next setPrimaryItem does not hide a
         // detached view.
         if (currentView == object) {

@@ -19,7 +19,7 @@ import com.soldevex.commonlib.util.LogUtils;
 
 import java.util.ArrayList;
 
-import rx.subjects.a;
+import rx.subjects.PublishSubject;
 
 /**
  * Base activity: publishes lifecycle events, runs code behind runtime permissions, tints the
@@ -27,7 +27,7 @@ import rx.subjects.a;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public final a<ActivityLifeCycleEvent> lifecycleSubject = a.e();
+    public final PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = PublishSubject.create();
     private PermissionCallback permissionRunnable;
     private boolean unShowPermissionTip = false;
     private int permissionRequestCode = 88;
@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // CREATE is emitted before super.onCreate, while DESTROY is emitted after super.onDestroy.
-        lifecycleSubject.b(ActivityLifeCycleEvent.CREATE);
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.CREATE);
         super.onCreate(savedInstanceState);
         initSystemBar();
     }
@@ -84,15 +84,15 @@ public class BaseActivity extends AppCompatActivity {
         // click handler.
         if (shouldShowRequestPermissionRationale(permissions)) {
             new android.support.v7.app.AlertDialog.Builder(this)
-                    .b(permissionTip)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(permissionTip)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(BaseActivity.this,
                                     permissions, requestCode);
                         }
                     })
-                    .c();
+                    .show();
         } else {
             // Permissions have not been granted yet. Request them directly.
             ActivityCompat.requestPermissions(this, permissions, requestCode);
@@ -186,20 +186,20 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        lifecycleSubject.b(ActivityLifeCycleEvent.PAUSE);
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.b(ActivityLifeCycleEvent.STOP);
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lifecycleSubject.b(ActivityLifeCycleEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityLifeCycleEvent.DESTROY);
         ((BaseApplication) getApplication()).watch(this);
     }
 

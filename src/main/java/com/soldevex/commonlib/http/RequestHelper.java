@@ -2,7 +2,9 @@ package com.soldevex.commonlib.http;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * @desc 请求辅助类
@@ -30,13 +32,13 @@ public class RequestHelper {
             }
 
             public void emitComplete(Subscriber<? super T> subscriber) {
-                subscriber.a();
+                subscriber.onCompleted();
             }
-        }).b(rx.e.d.b()).a(rx.a.b.a.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         // The mapping returns each result unchanged; no error code is inspected here.
         if (isNeedCheckErrorCode) {
-            ob = ob.c(new Func1<T, T>() {
+            ob = ob.map(new Func1<T, T>() {
                 @Override
                 public T call(T result) {
                     return result;
@@ -46,8 +48,8 @@ public class RequestHelper {
 
         // With isDbOpera the request Observable is returned as it is, so its null results are not
         // dropped.
-        ob2 = isDbOpera ? ob : Observable.a(ob2, ob)
-                .e(new Func1() {
+        ob2 = isDbOpera ? ob : Observable.concat(ob2, ob)
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         // Predicate is true only for non-null results.

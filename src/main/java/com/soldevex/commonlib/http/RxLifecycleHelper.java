@@ -5,7 +5,9 @@ import com.soldevex.commonlib.util.LogUtils;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Transformers for responses that must be ApiResponse instances.
@@ -22,7 +24,7 @@ public class RxLifecycleHelper {
      * @return Observable.Transformer
      */
     public static <T> Observable.Transformer<T, T> bindUntilEvent(final ActivityLifeCycleEvent event,
-                                                                  final rx.subjects.a<ActivityLifeCycleEvent> lifecycle) {
+                                                                  final rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycle) {
         // Every item is cast to ApiResponse; any other type throws ClassCastException inside the
         // mapping function.
         return new Observable.Transformer() {
@@ -34,7 +36,7 @@ public class RxLifecycleHelper {
             public Observable<T> transformRequest(Observable<T> source) {
                 // Both branches apply the same response check; the lifecycle branch also logs
                 // successes and ties the request to the event predicate below.
-                return lifecycle == null ? source.b(new Func1() {
+                return lifecycle == null ? source.flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return checkResponse((T) o);
@@ -53,7 +55,7 @@ public class RxLifecycleHelper {
                         // subscriber's error path.
                         return Observable.error(new ApiException(apiResponse.error_code, apiResponse.getReason()));
                     }
-                }).b(rx.e.d.b()).c(rx.e.d.b()).b(rx.a.b.a.a()).a(rx.a.b.a.a()) : source.b(new Func1() {
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()) : source.flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return checkResponse((T) o);
@@ -65,14 +67,14 @@ public class RxLifecycleHelper {
                         if (apiResponse.error_code == 0) {
                             // Logs the whole response via toString on every success, in this
                             // branch only.
-                            LogUtils.log("RxHelper", apiResponse.toString());
+                            LogUtils.logDebug("RxHelper", apiResponse.toString());
                             return createSuccess(response);
                         }
 
                         return Observable.error(
                                 new ApiException(apiResponse.error_code, apiResponse.getReason()));
                     }
-                }).c(lifecycle.e(
+                }).takeUntil(lifecycle.filter(
                         new Func1() {
                             @Override
                             public Object call(Object o) {
@@ -84,7 +86,7 @@ public class RxLifecycleHelper {
                             public Boolean isSameEvent(ActivityLifeCycleEvent lifecycleEvent) {
                                 return lifecycleEvent.equals(event);
                             }
-                        })).b(rx.e.d.b()).c(rx.e.d.b()).b(rx.a.b.a.a()).a(rx.a.b.a.a());
+                        })).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -108,7 +110,7 @@ public class RxLifecycleHelper {
                         subscriber.onNext(value);
                     }
 
-                    subscriber.a();
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }

@@ -18,8 +18,8 @@ public class GsonUtils {
     /**
      * List types go through ListDeserializer. Any parse failure is logged and gives null.
      */
-    public static Object fromJson(String value, Class<?> valueType) {
-        Object result = null;
+    public static <T> T fromJson(String value, Class<T> valueType) {
+        T result = null;
         GsonBuilder gsonb = new GsonBuilder();
         gsonb.registerTypeAdapter(List.class, new ListDeserializer());
         Gson gson = gsonb.create();

@@ -14,7 +14,7 @@ import android.view.View;
  * Orientation must be one of the two LinearLayoutManager constants. The divider's thickness comes
  * only from dividerHeight, never from the drawable, so it is 0 until setDividerHeight is called.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[] { android.R.attr.listDivider };
 
     private Drawable divider;
@@ -52,7 +52,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -104,12 +104,12 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // 第一个组成员上分割线是否需要高度
         int isNeed = 0;
-        // When parent.f(view) returns 0 no leading gap is reserved. Every other item gets
+        // When parent.getChildAdapterPosition(view) returns 0 no leading gap is reserved. Every other item gets
         // dividerHeight.
-        if (parent.f(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             isNeed = 0;
         } else {
             isNeed = dividerHeight;

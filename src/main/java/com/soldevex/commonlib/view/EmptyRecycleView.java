@@ -44,13 +44,13 @@ public class EmptyRecycleView extends RecyclerView {
     public void setAdapter(RecyclerView.Adapter newAdapter) {
         RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.b(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
 
         super.setAdapter(newAdapter);
 
         if (newAdapter != null) {
-            newAdapter.a(adapterObserver);
+            newAdapter.registerAdapterDataObserver(adapterObserver);
         }
     }
 

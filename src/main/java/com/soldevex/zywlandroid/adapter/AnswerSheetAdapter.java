@@ -88,7 +88,7 @@ public class AnswerSheetAdapter extends BaseRecyclerAdapter<CourseTypeBean> impl
     public void setData(Map<Integer, ArrayList<SubjectBean>> subjectMap, List<Integer> typeIds) {
         this.subjectMap = subjectMap;
         this.typeIds = typeIds;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -87,9 +87,9 @@ public class CirclePhotoAdapter extends RecyclerView.Adapter {
             // continues.
             try {
                 Picasso.with(context).load(new File(photoObj.getCompressUrl()))
-                        .a(itemSize, itemSize)
-                        .a(R.drawable.img_default)
-                        .b().into(holder.photoView);
+                        .resize(itemSize, itemSize)
+                        .placeholder(R.drawable.img_default)
+                        .centerCrop().into(holder.photoView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

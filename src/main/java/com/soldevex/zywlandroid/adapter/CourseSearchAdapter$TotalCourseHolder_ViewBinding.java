@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.soldevex.zywlandroid.R;
 
@@ -16,11 +17,11 @@ public class CourseSearchAdapter$TotalCourseHolder_ViewBinding implements Unbind
     this.holder = holder;
 
     // mRlCourseItem is declared as a plain View, so no class argument is passed.
-    holder.mRlCourseItem = butterknife.a.b.a(source, R.id.rl_course_item, "field 'mRlCourseItem'");
-    holder.mIvCourse = butterknife.a.b.a(source, R.id.iv_course, "field 'mIvCourse'", ImageView.class);
-    holder.mTvCourseTitle = butterknife.a.b.a(source, R.id.tv_course_title, "field 'mTvCourseTitle'", TextView.class);
-    holder.mTvCoursePrice = butterknife.a.b.a(source, R.id.tv_course_price, "field 'mTvCoursePrice'", TextView.class);
-    holder.mTvCourseAttachment = butterknife.a.b.a(source, R.id.tv_course_attachment, "field 'mTvCourseAttachment'", TextView.class);
+    holder.mRlCourseItem = Utils.findRequiredView(source, R.id.rl_course_item, "field 'mRlCourseItem'");
+    holder.mIvCourse = Utils.findRequiredViewAsType(source, R.id.iv_course, "field 'mIvCourse'", ImageView.class);
+    holder.mTvCourseTitle = Utils.findRequiredViewAsType(source, R.id.tv_course_title, "field 'mTvCourseTitle'", TextView.class);
+    holder.mTvCoursePrice = Utils.findRequiredViewAsType(source, R.id.tv_course_price, "field 'mTvCoursePrice'", TextView.class);
+    holder.mTvCourseAttachment = Utils.findRequiredViewAsType(source, R.id.tv_course_attachment, "field 'mTvCourseAttachment'", TextView.class);
   }
 
   @Override

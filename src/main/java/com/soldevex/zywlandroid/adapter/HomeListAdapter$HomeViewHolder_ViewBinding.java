@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.soldevex.commonlib.view.CommGridView;
 import com.soldevex.zywlandroid.R;
@@ -15,9 +16,9 @@ public class HomeListAdapter$HomeViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.mTvCourseType = butterknife.a.b.a(source, R.id.tv_course_type, "field 'mTvCourseType'", TextView.class);
-    holder.mTvMore = butterknife.a.b.a(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
-    holder.mRvCourse = butterknife.a.b.a(source, R.id.rv_courses, "field 'mRvCourse'", CommGridView.class);
+    holder.mTvCourseType = Utils.findRequiredViewAsType(source, R.id.tv_course_type, "field 'mTvCourseType'", TextView.class);
+    holder.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+    holder.mRvCourse = Utils.findRequiredViewAsType(source, R.id.rv_courses, "field 'mRvCourse'", CommGridView.class);
   }
 
   @Override

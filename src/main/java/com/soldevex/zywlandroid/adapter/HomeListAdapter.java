@@ -87,7 +87,7 @@ public class HomeListAdapter extends BaseRecyclerAdapter<CourseTypeBean>  implem
             if(holder instanceof MeetingHolder){
                 MeetingHolder meetingHolder = (MeetingHolder) holder;
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 meetingHolder.meetingList.setLayoutManager(linearLayoutManager);
                 // The meeting strip starts with an empty list on each bind.
                 HomeMeetingAdapter homeMeetingAdapter = new HomeMeetingAdapter(context,new ArrayList<>());

@@ -16,7 +16,7 @@ import com.soldevex.commonlib.util.ClickFilter;
 import com.soldevex.zywlandroid.R;
 import com.soldevex.zywlandroid.bean.SchoolItemBean;
 import com.soldevex.zywlandroid.support.ImageLoader;
-import com.soldevex.zywlandroid.ui.CommonScaleWebActivity;
+import com.soldevex.zywlandroid.ui.CommonWebActivity;
 import com.soldevex.zywlandroid.ui.home.SchoolCourseActivity;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class HomeSchoolAdapter extends RecyclerView.Adapter<HomeSchoolAdapter.Ho
         if (!TextUtils.isEmpty(itemBean.orgCode)) {
             SchoolCourseActivity.start(context, itemBean.orgCode, itemBean.name);
         } else if (!TextUtils.isEmpty(itemBean.link)) {
-            CommonScaleWebActivity.start(context, itemBean.name, itemBean.link);
+            CommonWebActivity.start(context, itemBean.name, itemBean.link);
         }
 
     }

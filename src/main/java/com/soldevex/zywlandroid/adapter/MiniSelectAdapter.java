@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldevex.zywlandroid.R;
-import com.soldevex.zywlandroid.api.ApiConfig;
+import com.soldevex.zywlandroid.api.ServerUrls;
 import com.soldevex.zywlandroid.bean.MiniBean;
 import com.soldevex.zywlandroid.support.ImageLoader;
 
@@ -85,21 +85,21 @@ public class MiniSelectAdapter extends BaseAdapter {
         // Each branch sets both the picture and the icon, because a recycled row still shows the
         // previous item's state.
         if (miniBean.select < 1) {
-            ImageLoader.loadImage(context, ApiConfig.weilaiUrl + miniBean.colorImg,
+            ImageLoader.loadImage(context, ServerUrls.weilaiUrl + miniBean.colorImg,
                     holder.picView);
             holder.selectIcon.setVisibility(View.GONE);
         } else if (miniBean.select == 1) {
-            ImageLoader.loadImage(context, ApiConfig.weilaiUrl + miniBean.blackImg,
+            ImageLoader.loadImage(context, ServerUrls.weilaiUrl + miniBean.blackImg,
                     holder.picView);
             holder.selectIcon.setImageResource(R.drawable.mini_first);
             holder.selectIcon.setVisibility(View.VISIBLE);
         } else if (miniBean.select == 2) {
-            ImageLoader.loadImage(context, ApiConfig.weilaiUrl + miniBean.blackImg,
+            ImageLoader.loadImage(context, ServerUrls.weilaiUrl + miniBean.blackImg,
                     holder.picView);
             holder.selectIcon.setImageResource(R.drawable.mini_second);
             holder.selectIcon.setVisibility(View.VISIBLE);
         } else if (miniBean.select == 3) {
-            ImageLoader.loadImage(context, ApiConfig.weilaiUrl + miniBean.blackImg,
+            ImageLoader.loadImage(context, ServerUrls.weilaiUrl + miniBean.blackImg,
                     holder.picView);
             holder.selectIcon.setImageResource(R.drawable.mini_third);
             holder.selectIcon.setVisibility(View.VISIBLE);

@@ -59,8 +59,8 @@ public class MyCourseAdapter extends BaseRecyclerAdapter<MyCourseBean> implement
         } else {
             // Both ends are reformatted to yyyy.MM.dd and joined with "-", giving text shaped like
             // yyyy.MM.dd-yyyy.MM.dd.
-            holder.mTvCourseTime.setText(DateUtils.convertDate(item.startTime, "yyyy.MM.dd", "yyyy-MM-dd HH:mm:SS") +
-                    "-" + DateUtils.convertDate(item.endTime, "yyyy.MM.dd", "yyyy-MM-dd HH:mm:SS"));
+            holder.mTvCourseTime.setText(DateUtils.convertDate(item.startTime, "yyyy.MM.dd", "yyyy-MM-dd HH:mm:ss") +
+                    "-" + DateUtils.convertDate(item.endTime, "yyyy.MM.dd", "yyyy-MM-dd HH:mm:ss"));
         }
         // Visibility is set in both branches because holders are recycled and would otherwise keep
         // a previous row's label.

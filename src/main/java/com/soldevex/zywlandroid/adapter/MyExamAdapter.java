@@ -67,13 +67,13 @@ public class MyExamAdapter extends BaseRecyclerAdapter<MyTestBean>  implements V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MyTestBean testBean = items.get(position);
         TestHolder holder = (TestHolder) viewHolder;
-        int currentMonth = DateUtils.getDateField(testBean.releaseTime, "yyyy-MM-dd HH:mm:SS", Calendar.MONTH);
+        int currentMonth = DateUtils.getDateField(testBean.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.MONTH);
         // The header is hidden when this item's month equals the month of the item bound just
         // before it. The comparison follows bind order, not position.
         if (lastMonth == currentMonth) {
             holder.mTvMonth.setVisibility(View.GONE);
         } else {
-            holder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:SS"));
+            holder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:ss"));
             holder.mTvMonth.setVisibility(View.VISIBLE);
             lastMonth = currentMonth;
         }
@@ -94,16 +94,16 @@ public class MyExamAdapter extends BaseRecyclerAdapter<MyTestBean>  implements V
         if (testBean.isExpire() && !"2".equals(testBean.status) && !"1".equals(testBean.status)) {
             holder.mTvDate.setTextColor(context.getResources().getColor(R.color.red));
             holder.mTvDate.setText(context.getString(R.string.date_release_expire_exam_x,
-                    DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS")));
+                    DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss")));
         } else {
             holder.mTvDate.setTextColor(context.getResources().getColor(R.color.grey_66));
             holder.mTvDate.setText(context.getString(R.string.date_release_x,
-                    DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS")));
+                    DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss")));
         }
 
         holder.mTvTestName.setText(testBean.title);
         holder.mTvCourseName.setText(testBean.courseName);
-        holder.mTvEndTime.setText(DateUtils.convertDate(testBean.startTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS"));
+        holder.mTvEndTime.setText(DateUtils.convertDate(testBean.startTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
         // Only the last row draws the small circle that ends the timeline line.
         if (position + 1 == items.size()) {
             holder.mIvTabDate.setDrawSmallCirle(true);
@@ -146,7 +146,7 @@ public class MyExamAdapter extends BaseRecyclerAdapter<MyTestBean>  implements V
      * screen. A null or any other value shows "exam unopen".
      */
     private void checkExam(final MyTestBean bean) {
-        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().checkExamStatus(bean.getId(),
+        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().checkExam(bean.getId(),
                 String.valueOf(1));
         ProgressSubscriber<HttpResultZywl<Integer>> subscriber = new ProgressSubscriber<HttpResultZywl<Integer>>(context) {
             @Override

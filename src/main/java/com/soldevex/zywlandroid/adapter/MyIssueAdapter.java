@@ -47,7 +47,7 @@ public class MyIssueAdapter extends BaseRecyclerAdapter<MyIssueBean> implements 
         // The time line shows the reply count, the like count and askTime. askTime goes through
         // DateUtils.convertDate with the two patterns shown.
         holder.mTvTime.setText(context.getString(R.string.my_issue_time_x, bean.replyCount, bean.likeCount,
-                DateUtils.convertDate(bean.askTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS")));
+                DateUtils.convertDate(bean.askTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss")));
         // The answer view is always hidden in this list.
         holder.mTvAnswer.setVisibility(View.GONE);
 

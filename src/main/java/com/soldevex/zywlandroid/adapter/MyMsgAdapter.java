@@ -123,6 +123,10 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
                 } else {
                     // The second line runs from after the first newline up to the second newline.
                     int nextIndex = content.indexOf("\n", content.indexOf("\n") + 1);
+                    // With a single newline the second line runs to the end of the content.
+                    if (nextIndex < 0) {
+                        nextIndex = content.length();
+                    }
                     String nextLine = content.substring(content.indexOf("\n") + 1, nextIndex);
                     float nextLineLength = tvPaint.measureText(nextLine);
                     if (nextLineLength + offsetWidth > maxTextWidth) {  // 第二行显示不下“...”和readMoreText
@@ -145,8 +149,7 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
                     } else {
                         // When the second line leaves room for the suffix, both lines are kept and
                         // "..." plus readMoreText follow them.
-                        replyContent = content.substring(0, content.indexOf("\n",
-                                content.indexOf("\n") + 1));
+                        replyContent = content.substring(0, nextIndex);
                         SpannableStringBuilder showContent = new SpannableStringBuilder(replyContent, 0, replyContent.length())
                                 .append("...").append(readMoreText);
                         showContent.setSpan(new ForegroundColorSpan(Color.parseColor("#7bb5ff")),

@@ -54,14 +54,14 @@ public class MyOrderAdapterAll extends BaseRecyclerAdapter<MyOrderListBean> impl
         MyOrderListBean bean = items.get(position);
         MyOrderHolder holder = (MyOrderHolder) myOrderHolder;
         // The order time goes through DateUtils.convertDate with the two patterns shown.
-        holder.mTvOrderTime.setText(DateUtils.convertDate(bean.updateTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS"));
+        holder.mTvOrderTime.setText(DateUtils.convertDate(bean.updateTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
         holder.mTvOrderNo.setText(context.getString(R.string.order_no_x, bean.orderNo));
 
         // Completed orders show no pay button and use the actual-paid price string.
         if ("1".equals(bean.orderStatus)) {
             holder.mTvOrderStatus.setText(R.string.completed);
             holder.mTvOrderStatus.setTextColor(context.getResources().getColor(R.color.grey_99));
-            holder.mTvOrderCancel.setVisibility(View.GONE);
+            holder.mTvOrderCancel.setVisibility(View.VISIBLE);
             holder.mTvOrderCancel.setText(R.string.delete_order);
             holder.mTvOrderGoPay.setVisibility(View.GONE);
             holder.mTvTatalPrice.setText(Html.fromHtml(context.getString(R.string.price_pay_actual, bean.orderAmountTotal)));

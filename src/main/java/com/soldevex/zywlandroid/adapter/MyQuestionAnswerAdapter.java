@@ -49,7 +49,7 @@ public class MyQuestionAnswerAdapter extends BaseRecyclerAdapter<MyIssueBean> im
         // The string takes two arguments, like count then reply time; convertDate gets the output
         // pattern before the input pattern.
         holder.mTvTime.setText(context.getString(R.string.my_reply_time_x,
-                bean.likeCount, DateUtils.convertDate(bean.replyTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS")));
+                bean.likeCount, DateUtils.convertDate(bean.replyTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss")));
         if (!TextUtils.isEmpty(bean.content)) {
             holder.mTvAnswer.setText(bean.content);
             holder.mTvAnswer.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class MyQuestionAnswerAdapter extends BaseRecyclerAdapter<MyIssueBean> im
         // Taps that ClickFilter reports as rapid are dropped; the tag is cast to String, so askId
         // must be stored as one.
         if (!ClickFilter.isRapidClick()) {
-            QuestionWebActivity.start(context, (String) view.getTag(), true);
+            QuestionWebActivity.start2(context, (String) view.getTag(), true);
         }
     }
 

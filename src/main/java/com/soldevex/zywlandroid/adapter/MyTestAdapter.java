@@ -73,11 +73,11 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements Vi
         TestHolder testHolder = (TestHolder) viewHolder;
         // Compared against the item bound just before, so headers rely on items being bound in
         // list order.
-        int monthKey = DateUtils.getDateField(testBean.releaseTime, "yyyy-MM-dd HH:mm:SS", Calendar.MONTH);
+        int monthKey = DateUtils.getDateField(testBean.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.MONTH);
         if (lastMonthKey == monthKey) {
             testHolder.mTvMonth.setVisibility(View.GONE);
         } else {
-            testHolder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:SS"));
+            testHolder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:ss"));
             testHolder.mTvMonth.setVisibility(View.VISIBLE);
             lastMonthKey = monthKey;
         }
@@ -98,14 +98,14 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements Vi
         // and the plain release-date text.
         if (testBean.isExpire() && !"2".equals(testBean.status) && !"1".equals(testBean.status)) {
             testHolder.mTvDate.setTextColor(context.getResources().getColor(R.color.red));
-            testHolder.mTvDate.setText(context.getString(R.string.date_release_expire_practice_x, DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS")));
+            testHolder.mTvDate.setText(context.getString(R.string.date_release_expire_practice_x, DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss")));
         } else {
             testHolder.mTvDate.setTextColor(context.getResources().getColor(R.color.grey_66));
-            testHolder.mTvDate.setText(context.getString(R.string.date_release_x, DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS")));
+            testHolder.mTvDate.setText(context.getString(R.string.date_release_x, DateUtils.convertDate(testBean.releaseTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss")));
         }
         testHolder.mTvTestName.setText(testBean.title);
         testHolder.mTvCourseName.setText(testBean.courseName);
-        testHolder.mTvEndTime.setText(DateUtils.convertDate(testBean.endTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS"));
+        testHolder.mTvEndTime.setText(DateUtils.convertDate(testBean.endTime, "MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
         // Only the last row draws the small circle.
         if (position + 1 == items.size()) {
             testHolder.mIvTabDate.setDrawSmallCirle(true);
@@ -145,10 +145,10 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements Vi
     private void startTest(MyTestBean test) {
         // Asks the server whether the test is open; only a result of exactly 0 launches
         // PreTestActivity, while null or any other value shows exam_unopen.
-        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().checkTestOpen(test.getId(), String.valueOf(0));
+        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().checkExam(test.getId(), String.valueOf(0));
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<Integer>>(context) {
             @Override
-            protected void onError(int code, String msg) {
+            protected void onFailure(int code, String msg) {
                 ToastUtil.show(MyTestAdapter.this.context, msg);
             }
 

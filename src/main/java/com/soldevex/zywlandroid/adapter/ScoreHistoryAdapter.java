@@ -75,7 +75,7 @@ public class ScoreHistoryAdapter extends BaseAdapter implements View.OnClickList
         }
         TestScoreBean.ScoreHistoryBean historyBean = records.get(position);
         holder.dateView.setText(DateUtils.convertDate(historyBean.lastUpdateTime,
-                "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS"));
+                "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
         // A null or empty totalScore shows as "0" without going through formatNumber.
         String score = TextUtils.isEmpty(historyBean.totalScore) ? "0" : StringUtils.formatNumber(historyBean.totalScore, "%.1f");
         holder.scoreView.setText(context.getString(R.string.score_xx, score));

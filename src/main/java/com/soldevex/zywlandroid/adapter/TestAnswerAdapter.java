@@ -63,9 +63,9 @@ public class TestAnswerAdapter extends BaseRecyclerAdapter<CourseTypeBean> imple
             int key = keys.get(position - 1);
             value = key;
             ArrayList<TestRecordBean> beans = testRecords.get(key);
-            // Key n uses subject_types[n - 1], so key 3 reads index 2. A key of 1 or one past the
-            // array end leaves the label as it was, including any text from a recycled row.
-            if (value > 1 && value <= subjectTypes.length) {
+            // Key n uses subject_types[n - 1], so key 3 reads index 2. A key outside 1..length
+            // leaves the label as it was, including any text from a recycled row.
+            if (value > 0 && value <= subjectTypes.length) {
                 holder.typeView.setText(subjectTypes[value - 1]);
             }
             // A new inner adapter is built on every bind. Item clicks go to the listener given to

@@ -17,10 +17,10 @@ public class RequestHelper {
         return InstanceHolder.instance;
     }
 
-    public void subscribe(Observable dataFlow, ProgressSubscriber sub, String key, ActivityLifeCycleEvent event, rx.subjects.a<ActivityLifeCycleEvent> lifecycle, boolean isOnce, boolean forceRefresh, boolean showProgress) {
+    public void subscribe(Observable dataFlow, ProgressSubscriber sub, String key, ActivityLifeCycleEvent event, rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycle, boolean isOnce, boolean forceRefresh, boolean showProgress) {
         com.soldevex.commonlib.http.RequestHelper.load(key, dataFlow
-                .a(RxLifecycleHelper.bindUntilEvent(event, lifecycle))
-                .a(new Action0() {
+                .compose(RxLifecycleHelper.bindUntilEvent(event, lifecycle))
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         if (showProgress) {
@@ -28,6 +28,6 @@ public class RequestHelper {
                         }
                     }
                 }), isOnce, forceRefresh)
-                .b(sub);
+                .subscribe(sub);
     }
 }

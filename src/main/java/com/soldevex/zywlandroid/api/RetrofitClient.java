@@ -15,10 +15,10 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
-import okhttp3.aa;
-import okhttp3.t;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -34,6 +34,7 @@ public class RetrofitClient {
     private static ApiService apiService;
     private static ApiService altApiService;
     private static ApiService thirdApiService;
+    private static ApiService contextApiService;
 
     // 创建 retrofit 单例
     public static ApiService getApiService() {
@@ -41,66 +42,66 @@ public class RetrofitClient {
         // interceptor.
         if (apiService == null) {
             //定制OkHttp
-            w.a httpClientBuilder = new w.a();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             //超时时间
-            httpClientBuilder.a(30, TimeUnit.SECONDS);
+            httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
             //0 表示不限制超时
-            httpClientBuilder.b(0, TimeUnit.SECONDS);
-            httpClientBuilder.c(0, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(0, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(0, TimeUnit.SECONDS);
 
             //设置统一的请求header
-            httpClientBuilder.a(new t() {
+            httpClientBuilder.addInterceptor(new Interceptor() {
                 @Override
-                public aa intercept(t.a chain) throws IOException {
-                    y originRequest = chain.request();
-                    y.a requestBuilder = originRequest.e();
-                    HttpUrl.Builder urlBuilder = originRequest.a().o();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request originRequest = chain.request();
+                    Request.Builder requestBuilder = originRequest.newBuilder();
+                    HttpUrl.Builder urlBuilder = originRequest.url().newBuilder();
                     // Only GET requests are signed; other methods get just the shared headers.
-                    if("GET".equalsIgnoreCase(originRequest.b())){
+                    if("GET".equalsIgnoreCase(originRequest.method())){
                         // Each request gets a fresh nonce, and a timestamp in milliseconds since
                         // the epoch as a decimal string.
                         String nonceStr = StringUtils.createNonceStr();
                         String timestamp = ((System.currentTimeMillis()) + "");
-                        urlBuilder.a("app_id","YOUR_APP_ID")
-                                .a("nonce_str",nonceStr)
-                                .a("timestamp",timestamp);
+                        urlBuilder.addQueryParameter("app_id","YOUR_APP_ID")
+                                .addQueryParameter("nonce_str",nonceStr)
+                                .addQueryParameter("timestamp",timestamp);
                         // The signature is taken from originRequest, whose URL lacks the three
                         // fields just added, so buildSign puts them in with the same values.
                         String sign = buildSign(originRequest,nonceStr,timestamp);
                         // sign is attached only when buildSign returns a non-empty string.
                         if(!TextUtils.isEmpty(sign)) {
-                            urlBuilder.a("sign", sign);
+                            urlBuilder.addQueryParameter("sign", sign);
                         }
                         LogUtils.logDebug("Api","sign:"+sign);
                     }
                     // The request is rebuilt from urlBuilder, so the fields added above reach the
                     // server.
-                    requestBuilder.a("Accept", "*/*")
-                                    .b("Content-Type", "application/json;charset=UTF-8")
-                                    .b("app_id", "YOUR_APP_ID")
-                                    .a(originRequest.b(), originRequest.d())
-                                    .a(urlBuilder.c());
+                    requestBuilder.header("Accept", "*/*")
+                                    .addHeader("Content-Type", "application/json;charset=UTF-8")
+                                    .addHeader("app_id", "YOUR_APP_ID")
+                                    .method(originRequest.method(), originRequest.body())
+                                    .url(urlBuilder.build());
                     // user-token is sent only when a user is stored and the token is non-empty;
                     // otherwise the request goes without it.
                     if (UserSession.getInstance(ZYWLApp.getInstance()).getUser() != null
                             && !TextUtils.isEmpty(UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken)) {
-                        requestBuilder.b("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
+                        requestBuilder.addHeader("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
                     }
                     // User-Agent comes from the userAgent key in the default SharedPreferences; a
                     // missing or empty value adds nothing.
                     String ua = PreferenceManager.getDefaultSharedPreferences(ZYWLApp.getInstance()).getString("userAgent", "");
                     if (!TextUtils.isEmpty(ua)) {
-                        requestBuilder.a("User-Agent", ua);
+                        requestBuilder.header("User-Agent", ua);
                     }
                     // The chain always proceeds with the rebuilt request, never the original.
-                    return chain.proceed(requestBuilder.d());
+                    return chain.proceed(requestBuilder.build());
                 }
 
                 // 按参数名排序拼接全部查询参数后签名
-                private String buildSign(y originRequest,String nonceStr,String timestamp) {
+                private String buildSign(Request originRequest,String nonceStr,String timestamp) {
                     // TreeMap keeps the keys in String order, so the joined text is the same
                     // however the URL lists them.
-                    Set<String> paramKeyList = originRequest.a().m();
+                    Set<String> paramKeyList = originRequest.url().queryParameterNames();
                     TreeMap<String, String> paramMap = new TreeMap<>();
                     // The fixed fields go in first; a URL parameter with the same name replaces
                     // the value.
@@ -109,7 +110,7 @@ public class RetrofitClient {
                     paramMap.put("timestamp",timestamp);
                     int size = 0;
                     for (String key:paramKeyList) {
-                        paramMap.put(key,originRequest.a().c(key));
+                        paramMap.put(key,originRequest.url().queryParameter(key));
                         size++;
                     }
                     StringBuffer sbPar = new StringBuffer();
@@ -141,7 +142,7 @@ public class RetrofitClient {
             // Gson converts the bodies and RxJava adapts the calls; the base URL is
             // ServerUrls.appUrl.
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(httpClientBuilder.a())
+                    .client(httpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(ServerUrls.appUrl)
@@ -157,41 +158,41 @@ public class RetrofitClient {
         // Same client setup without signing: only the shared headers and user-token are applied.
         if (altApiService == null) {
             //定制OkHttp
-            w.a httpClientBuilder = new w.a();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             //超时时间
-            httpClientBuilder.a(30, TimeUnit.SECONDS);
+            httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
             //0 表示不限制超时
-            httpClientBuilder.b(0, TimeUnit.SECONDS);
-            httpClientBuilder.c(0, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(0, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(0, TimeUnit.SECONDS);
 
             //设置统一的请求header
-            httpClientBuilder.a(new t() {
+            httpClientBuilder.addInterceptor(new Interceptor() {
                 @Override
-                public aa intercept(t.a chain) throws IOException {
-                    y originRequest = chain.request();
-                    y.a requestBuilder = originRequest.e();
-                    HttpUrl.Builder urlBuilder = originRequest.a().o();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request originRequest = chain.request();
+                    Request.Builder requestBuilder = originRequest.newBuilder();
+                    HttpUrl.Builder urlBuilder = originRequest.url().newBuilder();
                     requestBuilder
-                            .a("Accept", "*/*")
-                            .b("Content-Type", "application/json;charset=UTF-8")
-                            .b("app_id", "YOUR_APP_ID")
-                            .a(originRequest.b(), originRequest.d())
-                            .a(urlBuilder.c());
+                            .header("Accept", "*/*")
+                            .addHeader("Content-Type", "application/json;charset=UTF-8")
+                            .addHeader("app_id", "YOUR_APP_ID")
+                            .method(originRequest.method(), originRequest.body())
+                            .url(urlBuilder.build());
                     if (UserSession.getInstance(ZYWLApp.getInstance()).getUser() != null
                             && !TextUtils.isEmpty(UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken)) {
-                        requestBuilder.b("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
+                        requestBuilder.addHeader("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
                     }
                     String ua = PreferenceManager.getDefaultSharedPreferences(ZYWLApp.getInstance()).getString("userAgent", "");
                     if (!TextUtils.isEmpty(ua)) {
-                        requestBuilder.a("User-Agent", ua);
+                        requestBuilder.header("User-Agent", ua);
                     }
-                    return chain.proceed(requestBuilder.d());
+                    return chain.proceed(requestBuilder.build());
                 }
             });
 
             // The base URL is ServerUrls.apiUrl.
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(httpClientBuilder.a())
+                    .client(httpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(ServerUrls.apiUrl)
@@ -205,99 +206,99 @@ public class RetrofitClient {
     // 创建 retrofit 单例
     public static ApiService getThirdApiService() {
         // A header-only client like the one above, pointed at ServerUrls.staticPageUrl.
-        if (altApiService == null) {
+        if (thirdApiService == null) {
             //定制OkHttp
-            w.a httpClientBuilder = new w.a();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             //超时时间
-            httpClientBuilder.a(30, TimeUnit.SECONDS);
+            httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
             //0 表示不限制超时
-            httpClientBuilder.b(0, TimeUnit.SECONDS);
-            httpClientBuilder.c(0, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(0, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(0, TimeUnit.SECONDS);
 
             //设置统一的请求header
-            httpClientBuilder.a(new t() {
+            httpClientBuilder.addInterceptor(new Interceptor() {
                 @Override
-                public aa intercept(t.a chain) throws IOException {
-                    y originRequest = chain.request();
-                    y.a requestBuilder = originRequest.e();
-                    HttpUrl.Builder urlBuilder = originRequest.a().o();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request originRequest = chain.request();
+                    Request.Builder requestBuilder = originRequest.newBuilder();
+                    HttpUrl.Builder urlBuilder = originRequest.url().newBuilder();
                     requestBuilder
-                            .a("Accept", "*/*")
-                            .b("Content-Type", "application/json;charset=UTF-8")
-                            .b("app_id", "YOUR_APP_ID")
-                            .a(originRequest.b(), originRequest.d())
-                            .a(urlBuilder.c());
+                            .header("Accept", "*/*")
+                            .addHeader("Content-Type", "application/json;charset=UTF-8")
+                            .addHeader("app_id", "YOUR_APP_ID")
+                            .method(originRequest.method(), originRequest.body())
+                            .url(urlBuilder.build());
                     if (UserSession.getInstance(ZYWLApp.getInstance()).getUser() != null
                             && !TextUtils.isEmpty(UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken)) {
-                        requestBuilder.b("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
+                        requestBuilder.addHeader("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
                     }
                     String ua = PreferenceManager.getDefaultSharedPreferences(ZYWLApp.getInstance()).getString("userAgent", "");
                     if (!TextUtils.isEmpty(ua)) {
-                        requestBuilder.a("User-Agent", ua);
+                        requestBuilder.header("User-Agent", ua);
                     }
-                    return chain.proceed(requestBuilder.d());
+                    return chain.proceed(requestBuilder.build());
                 }
             });
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(httpClientBuilder.a())
+                    .client(httpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(ServerUrls.staticPageUrl)
                     .build();
 
-            altApiService = retrofit.create(ApiService.class);
+            thirdApiService = retrofit.create(ApiService.class);
         }
-        return altApiService;
+        return thirdApiService;
     }
 
     // 创建 retrofit 单例
     public static ApiService getContextApiService(Context ctx) {
-        // A header-only client pointed at ServerUrls.weilaiUrl and cached in thirdApiService.
-        if (thirdApiService == null) {
+        // A header-only client pointed at ServerUrls.weilaiUrl and cached in contextApiService.
+        if (contextApiService == null) {
             //定制OkHttp
-            w.a httpClientBuilder = new w.a();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             //超时时间
-            httpClientBuilder.a(30, TimeUnit.SECONDS);
+            httpClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
             //0 表示不限制超时
-            httpClientBuilder.b(0, TimeUnit.SECONDS);
-            httpClientBuilder.c(0, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(0, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(0, TimeUnit.SECONDS);
 
             //设置统一的请求header
-            httpClientBuilder.a(new t() {
+            httpClientBuilder.addInterceptor(new Interceptor() {
                 @Override
-                public aa intercept(t.a chain) throws IOException {
-                    y originRequest = chain.request();
-                    y.a requestBuilder = originRequest.e();
-                    HttpUrl.Builder urlBuilder = originRequest.a().o();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request originRequest = chain.request();
+                    Request.Builder requestBuilder = originRequest.newBuilder();
+                    HttpUrl.Builder urlBuilder = originRequest.url().newBuilder();
                     requestBuilder
-                            .a("Accept", "*/*")
-                            .b("Content-Type", "application/json;charset=UTF-8")
-                            .b("app_id", "YOUR_APP_ID")
-                            .a(originRequest.b(), originRequest.d())
-                            .a(urlBuilder.c());
+                            .header("Accept", "*/*")
+                            .addHeader("Content-Type", "application/json;charset=UTF-8")
+                            .addHeader("app_id", "YOUR_APP_ID")
+                            .method(originRequest.method(), originRequest.body())
+                            .url(urlBuilder.build());
                     if (UserSession.getInstance(ZYWLApp.getInstance()).getUser() != null
                             && !TextUtils.isEmpty(UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken)) {
-                        requestBuilder.b("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
+                        requestBuilder.addHeader("user-token", UserSession.getInstance(ZYWLApp.getInstance()).getUser().userToken);
                     }
                     String ua = PreferenceManager.getDefaultSharedPreferences(ZYWLApp.getInstance()).getString("userAgent", "");
                     if (!TextUtils.isEmpty(ua)) {
-                        requestBuilder.a("User-Agent", ua);
+                        requestBuilder.header("User-Agent", ua);
                     }
-                    return chain.proceed(requestBuilder.d());
+                    return chain.proceed(requestBuilder.build());
                 }
             });
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(httpClientBuilder.a())
+                    .client(httpClientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .baseUrl(ServerUrls.weilaiUrl)
                     .build();
 
-            thirdApiService = retrofit.create(ApiService.class);
+            contextApiService = retrofit.create(ApiService.class);
         }
-        return thirdApiService;
+        return contextApiService;
     }
 
 }

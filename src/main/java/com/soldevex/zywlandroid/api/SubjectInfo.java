@@ -25,4 +25,8 @@ public class SubjectInfo {
     public String getTitle() {
         return title;
     }
+
+    public String getOrgCode() {
+        return orgCode;
+    }
 }

@@ -99,7 +99,7 @@ public class BindMobileDialog extends Dialog implements View.OnClickListener {
         if (!StringUtils.isNotEmpty(phone)) {
             ToastUtil.showResource(getContext(), R.string.login_mobile_empty);
         } else {
-            Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().sendSms(phone);
+            Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().validMobile(phone);
             RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(getContext()) {
                 @Override
                 protected void onFailure(int errCode, String msg) {

@@ -173,11 +173,11 @@ public class ClassListDialog extends Dialog implements View.OnClickListener {
                 // startTime is reformatted by DateUtils with the two patterns given here, and the
                 // result fills the date slot of the format string.
                 className = context.getString(R.string.class_time_week_x, bean.className,
-                        DateUtils.convertDate(bean.startTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:SS"), bean.weekCount);
+                        DateUtils.convertDate(bean.startTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss"), bean.weekCount);
             } else if (1 == bean.timeType) {
                 className = context.getString(R.string.class_time_date_x, bean.className,
-                        DateUtils.convertDate(bean.startTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:SS"),
-                        DateUtils.convertDate(bean.endTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:SS"));
+                        DateUtils.convertDate(bean.startTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss"),
+                        DateUtils.convertDate(bean.endTime, "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss"));
             } else if (2 == bean.timeType) {
                 className = context.getString(R.string.class_time_infinite, bean.className);
             } else {

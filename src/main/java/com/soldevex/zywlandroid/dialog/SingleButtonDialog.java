@@ -67,6 +67,11 @@ public class SingleButtonDialog extends Dialog implements View.OnClickListener {
         confirmButton.setText(content);
     }
 
+    @Override
+    public void setTitle(int titleId){
+        titleView.setText(titleId);
+    }
+
     private void initViews(){
         contentLayout = (LinearLayout) findViewById(R.id.ly_content);
         confirmButton = (TextView) findViewById(R.id.tv_sure);

@@ -21,7 +21,7 @@ import com.soldevex.zywlandroid.R;
 import com.soldevex.zywlandroid.api.ApiService;
 import com.soldevex.zywlandroid.api.ServerUrls;
 import com.soldevex.zywlandroid.bean.ProgressValueBean;
-import com.soldevex.zywlandroid.bus.BusEventI;
+import com.soldevex.zywlandroid.bus.DownloadProgressEvent;
 import com.soldevex.zywlandroid.bus.RxBus;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class DownApkService extends IntentService {
 	RemoteViews remoteViews;
 
 	boolean showNotification ;
-	BusEventI progressData = new BusEventI();
+	DownloadProgressEvent progressData = new DownloadProgressEvent();
 	Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -159,7 +159,7 @@ public class DownApkService extends IntentService {
 		remoteViews.setProgressBar(R.id.pb_notification, 100,0, false);
 		notification.contentView = remoteViews;
 
-		notification.contentIntent = PendingIntent.getService(this, 11, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = PendingIntent.getService(this, 11, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notification.flags = Notification.FLAG_ONGOING_EVENT;  //常驻通知
 		notificationManager.notify(R.layout.notification_downapk_layout, notification);
 	}

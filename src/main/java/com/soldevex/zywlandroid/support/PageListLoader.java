@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.soldevex.commonlib.adapter.BaseRecyclerAdapter;
 import com.soldevex.commonlib.base.ActivityLifeCycleEvent;
 import com.soldevex.commonlib.base.BaseActivity;
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a_2;
+import rx.Observable;
 
 /**
  * 分页数据加载工具类
@@ -54,13 +54,13 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
     private final MainLoadingLayout loadingLayout;
     private final boolean refreshEnabled;
     private final boolean loadMoreEnabled;
-    private RecyclerView.g itemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration;
 
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     private List<T2> items;
-    private a_2 observable;
+    private Observable observable;
     private DataSource dataSource;
     private PageListLoader.OnEmptyClickListener emptyListener;
 
@@ -76,7 +76,7 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
      */
     public PageListLoader(Context context, BaseRecyclerAdapter adapter,
                           SmartRefreshLayout smartRefreshLayout, RecyclerView recyclerView, MainLoadingLayout mainLoadingLayout,
-                          a_2 observable, boolean refreshEnabled, boolean loadMoreEnabled, DataSource dataSource) {
+                          Observable observable, boolean refreshEnabled, boolean loadMoreEnabled, DataSource dataSource) {
         // Uses a LinearLayoutManager, which is vertical by default.
         this(context, adapter, smartRefreshLayout, recyclerView, mainLoadingLayout, observable, refreshEnabled, loadMoreEnabled, dataSource, new LinearLayoutManager(context));
     }
@@ -93,7 +93,7 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
      */
     public PageListLoader(Context context, BaseRecyclerAdapter adapter,
                           SmartRefreshLayout smartRefreshLayout, RecyclerView recyclerView, MainLoadingLayout mainLoadingLayout,
-                          a_2 observable, boolean refreshEnabled, boolean loadMoreEnabled, DataSource dataSource, RecyclerView.h layoutManager) {
+                          Observable observable, boolean refreshEnabled, boolean loadMoreEnabled, DataSource dataSource, RecyclerView.LayoutManager layoutManager) {
         // setupListeners runs at the end and uses the refresh layout and recyclerView, so both
         // must be non-null. mainLoadingLayout may be null, in which case every show call does
         // nothing.
@@ -113,21 +113,21 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
     }
 
     private void setupListeners() {
-        refreshLayoutRef.get().b(refreshEnabled);
-        refreshLayoutRef.get().a(loadMoreEnabled);
+        refreshLayoutRef.get().setEnableRefresh(refreshEnabled);
+        refreshLayoutRef.get().setEnableLoadmore(loadMoreEnabled);
         recyclerView.setLayoutManager(this.layoutManager);
         if(itemDecoration !=null){
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
         recyclerView.setAdapter(adapter);
 
-        refreshLayoutRef.get().a( new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayoutRef.get().setOnRefreshListener( new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 with the request from getFirstPage. A null request
                 // only calls finishRefresh.
                 pageIndex = 1;
-                a_2 tmpObservable = dataSource.getFirstPage();
+                Observable tmpObservable = dataSource.getFirstPage();
                 if (tmpObservable != null) {
                     observable = tmpObservable;
                     fetchPage();
@@ -137,9 +137,9 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
             }
         });
 
-        refreshLayoutRef.get().a( new com.scwang.smartrefresh.layout.b.a() {
+        refreshLayoutRef.get().setOnLoadmoreListener( new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a( h refreshLayout) {
+            public void onLoadmore( RefreshLayout refreshLayout) {
                 // Once the last page is loaded, load-more shows a toast and calls finishRefresh
                 // 200 ms later, making no request.
                 if (noMoreData) {
@@ -154,7 +154,7 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
                     // Raised before the request; it stays raised when the request is null or
                     // fails.
                     pageIndex++;
-                    a_2 tmpObservable = dataSource.loadPage(pageIndex);
+                    Observable tmpObservable = dataSource.loadPage(pageIndex);
                     if (tmpObservable != null) {
                         observable = tmpObservable;
                         fetchPage();
@@ -223,12 +223,12 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
                             // again each time.
                             items.addAll(tmpList);
                             adapter.setItems(items);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             showContent();
                             if (pageIndex != 1) {
                                 recyclerView.postDelayed(new Runnable() {
                                     public void run() {
-                                        recyclerView.a(0, 220);
+                                        recyclerView.smoothScrollBy(0, 220);
                                     }
                                 }, 200);
                             }
@@ -254,8 +254,8 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
     public void finishRefresh() {
         // Skipped once the refresh layout has been collected.
         if (refreshLayoutRef.get() != null) {
-            refreshLayoutRef.get().n();
-            refreshLayoutRef.get().o();
+            refreshLayoutRef.get().finishRefresh();
+            refreshLayoutRef.get().finishLoadmore();
         }
     }
 
@@ -303,14 +303,14 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
      * Null is ignored. Only the latest decoration is kept in the field; earlier ones passed to
      * recyclerView are not removed here.
      */
-    public void setItemDecoration(RecyclerView.g itemDecoration) {
+    public void setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
         if(itemDecoration!=null){
             this.itemDecoration = itemDecoration;
-            recyclerView.a(this.itemDecoration);
+            recyclerView.addItemDecoration(this.itemDecoration);
         }
     }
 
-    public void setObservable(a_2 observable) {
+    public void setObservable(Observable observable) {
         this.observable = observable;
     }
 
@@ -334,14 +334,14 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
          * 调用首页数据接口
          * @return null 如果没有首页请求
          */
-        a_2 getFirstPage();
+        Observable getFirstPage();
 
         /**
          * 调用下页的数据接口
          * @param pageIndex 下一页的id
          * @return null 如果没有下一页的请求
          */
-        a_2 loadPage(int pageIndex);
+        Observable loadPage(int pageIndex);
 
         /**
          * 解析返回的数据

@@ -86,7 +86,7 @@ public class UpdateChecker {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
         Observable<HttpResultZywl<CheckUpdateBean>> call = RetrofitClient.getApiService()
-                .checkVersionUpdate(requestBody);
+                .checkAppUpdate(requestBody);
 
         RequestHelper.getInstance().subscribe(call, new ProgressSubscriber<HttpResultZywl<CheckUpdateBean>>(context){
             @Override

@@ -47,7 +47,7 @@ public class CommonGalleryActivity extends ZywlActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_common_gallery);
         ButterKnife.bind(this);
         // "dataList" is the ArrayList put by start(). It is null when the extra is absent, and

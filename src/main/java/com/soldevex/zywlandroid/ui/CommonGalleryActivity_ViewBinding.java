@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.soldevex.zywlandroid.R;
 
@@ -16,10 +17,10 @@ public class CommonGalleryActivity_ViewBinding implements Unbinder {
   public CommonGalleryActivity_ViewBinding(CommonGalleryActivity target, View source) {
     this.target = target;
 
-    target.mVpGallery = butterknife.a.b.a(source, R.id.vp_gallery, "field 'mVpGallery'", ViewPager.class);
-    target.mIvBack = butterknife.a.b.a(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-    target.mTvNo = butterknife.a.b.a(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
-    target.mFfActionbar = butterknife.a.b.a(source, R.id.ff_actionbar, "field 'mFfActionbar'", FrameLayout.class);
+    target.mVpGallery = Utils.findRequiredViewAsType(source, R.id.vp_gallery, "field 'mVpGallery'", ViewPager.class);
+    target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    target.mTvNo = Utils.findRequiredViewAsType(source, R.id.tv_no, "field 'mTvNo'", TextView.class);
+    target.mFfActionbar = Utils.findRequiredViewAsType(source, R.id.ff_actionbar, "field 'mFfActionbar'", FrameLayout.class);
   }
 
   @Override

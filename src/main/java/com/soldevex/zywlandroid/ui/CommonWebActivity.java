@@ -26,7 +26,7 @@ public class CommonWebActivity extends BaseWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_common_web);
         // These fields belong to BaseWebActivity and must be set before loadWebPage, which hands
         // webView to initWebView.

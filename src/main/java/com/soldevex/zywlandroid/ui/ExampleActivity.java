@@ -16,7 +16,7 @@ public class ExampleActivity extends ZywlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_example);
         initTitleBar();
         setupNothing();

@@ -3,8 +3,13 @@ package com.soldevex.zywlandroid.utils;
 import android.util.Base64;
 
 import com.alibaba.sdk.android.oss.OSS;
-import com.alibaba.sdk.android.oss.model.aq;
-import com.alibaba.sdk.android.oss.model.at;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.soldevex.zywlandroid.base.ZYWLApp;
 import com.soldevex.zywlandroid.bean.OssKeyBean;
 
@@ -26,23 +31,23 @@ public class OssUploader {
      * Builds a new client on each call from the STS credentials in bean. The upload runs
      * asynchronously and its result goes to callback.
      */
-    public void uploadFile(OssKeyBean bean,String fileName,String filePath,com.alibaba.sdk.android.oss.a.a callback) {
-        OSS oss = com.aliyun.b.a.a(ZYWLApp.getInstance(),bean.endpoint,bean.stsAccessKeyId,bean.stsAccessKeySecret,bean.stsToken);
+    public void uploadFile(OssKeyBean bean,String fileName,String filePath,OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+        OSS oss = new OSSClient(ZYWLApp.getInstance(),bean.endpoint,new OSSStsTokenCredentialProvider(bean.stsAccessKeyId,bean.stsAccessKeySecret,bean.stsToken));
         // 构造上传请求
-        at put = new at(bean.bucket,fileName, filePath);
+        PutObjectRequest put = new PutObjectRequest(bean.bucket,fileName, filePath);
 
 
-        aq headers = new aq();
+        ObjectMetadata headers = new ObjectMetadata();
 
-        headers.a("x-oss-callback",bean.callback);
+        headers.setHeader("x-oss-callback",bean.callback);
         // The callback variable is the Base64 of a one-key JSON object. For example, fileName
         // "a.jpg" encodes {"x:file_name":"a.jpg"}.
-        headers.a("x-oss-callback-var",Base64.encodeToString(("{\"x:file_name\":\""+ fileName+ "\"}").getBytes(),Base64.DEFAULT));
-        put.a(headers);
+        headers.setHeader("x-oss-callback-var",Base64.encodeToString(("{\"x:file_name\":\""+ fileName+ "\"}").getBytes(),Base64.DEFAULT));
+        put.setMetadata(headers);
 // 异步上传时可以设置进度回调
-        put.a(new com.alibaba.sdk.android.oss.a.b<at>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(at request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 // Progress is only logged. Completion and failure reach the caller through
                 // callback.
                 com.soldevex.commonlib.util.LogUtils.logDebug("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);

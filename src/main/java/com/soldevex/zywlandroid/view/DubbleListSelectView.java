@@ -169,7 +169,7 @@ public class DubbleListSelectView extends LinearLayout {
 
     private void loadRightList(final int position, String id) {
         Observable<HttpResultZywl<ArrayList<RightBean>>> mObservable = RetrofitClient.getApiService().getSeriesList(id);
-        rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject =
+        rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject =
                 getContext() instanceof ZywlActivity ? ((ZywlActivity) getContext()).lifecycleSubject : null;
         RequestHelper.getInstance().subscribe(mObservable, new ProgressSubscriber<HttpResultZywl<List<RightBean>>>(getContext()) {
             @Override

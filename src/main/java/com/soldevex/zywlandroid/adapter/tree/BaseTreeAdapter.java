@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 基础树结构的adapter
  */
-public abstract class BaseTreeAdapter extends RecyclerView.a<RecyclerView.u> {
+public abstract class BaseTreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
@@ -47,9 +47,9 @@ public abstract class BaseTreeAdapter extends RecyclerView.a<RecyclerView.u> {
     }
 
     @Override
-    public void a(RecyclerView.u holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final TreeNode node = nodes.get(position);
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only top-level rows toggle and report clicks here; deeper rows ignore this
@@ -67,10 +67,10 @@ public abstract class BaseTreeAdapter extends RecyclerView.a<RecyclerView.u> {
         bindNode(node, holder, position);
     }
 
-    public abstract void bindNode(TreeNode node, RecyclerView.u holder, int position);
+    public abstract void bindNode(TreeNode node, RecyclerView.ViewHolder holder, int position);
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return nodes.size();
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseTreeAdapter extends RecyclerView.a<RecyclerView.u> {
         List<TreeNode> list = TreeNodeUtils.buildVisibleList(allNodes, expandLevel);
         allNodes = list;
         nodes = TreeNodeUtils.filterVisible(allNodes);
-        c();
+        notifyDataSetChanged();
     }
 
 
@@ -133,7 +133,7 @@ public abstract class BaseTreeAdapter extends RecyclerView.a<RecyclerView.u> {
                 node.setExpandedRecursive(!node.isExpanded());
                 nodes = TreeNodeUtils.filterVisible(allNodes);
             }
-            c();
+            notifyDataSetChanged();
         }
     }
 

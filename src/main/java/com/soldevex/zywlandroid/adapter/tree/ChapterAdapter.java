@@ -39,8 +39,8 @@ public class ChapterAdapter extends BaseTreeAdapter implements View.OnClickListe
      * any other value the top-level row with an arrow.
      */
     @Override
-    public RecyclerView.u a(ViewGroup parent, int viewType) {
-        RecyclerView.u holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         if (viewType == 1) {
             holder = new TextHolder(View.inflate(context, R.layout.chapter_item_b, null));
         } else if (viewType == 2) {
@@ -52,7 +52,7 @@ public class ChapterAdapter extends BaseTreeAdapter implements View.OnClickListe
     }
 
     @Override
-    public void bindNode(TreeNode node, RecyclerView.u holder, int position) {
+    public void bindNode(TreeNode node, RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NodeHolder) {
             // -1 is the no-icon mark set by updateIcon. INVISIBLE rather than GONE keeps the
             // arrow's space, so labels stay aligned.
@@ -146,7 +146,7 @@ public class ChapterAdapter extends BaseTreeAdapter implements View.OnClickListe
                         if (chapterClickListener != null) {
                             chapterClickListener.onChapterClick(thirdBean);
                             selectedChapter = thirdBean;
-                            c();
+                            notifyDataSetChanged();
                         }
                     }
                     break;
@@ -170,7 +170,7 @@ public class ChapterAdapter extends BaseTreeAdapter implements View.OnClickListe
 
     public void setShowStudyMark(boolean show) {
         showStudyMark = show;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setChapterClickListener(ChapterClickListener chapterClickListener) {
@@ -181,7 +181,7 @@ public class ChapterAdapter extends BaseTreeAdapter implements View.OnClickListe
     /**
      * Top-level row: a label plus the expand or collapse arrow.
      */
-    static class NodeHolder extends RecyclerView.u {
+    static class NodeHolder extends RecyclerView.ViewHolder {
         public TextView labelView;
         public ImageView arrowView;
 
@@ -192,7 +192,7 @@ public class ChapterAdapter extends BaseTreeAdapter implements View.OnClickListe
         }
     }
 
-    static class TextHolder extends RecyclerView.u {
+    static class TextHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         public TextHolder(View view) {
@@ -205,7 +205,7 @@ public class ChapterAdapter extends BaseTreeAdapter implements View.OnClickListe
      * Third-level chapter row. rootView must have the id rl_third_chapter for onClick to handle
      * it.
      */
-    static class ThirdChapterHolder extends RecyclerView.u {
+    static class ThirdChapterHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public TextView titleView;
         public ImageView iconView;

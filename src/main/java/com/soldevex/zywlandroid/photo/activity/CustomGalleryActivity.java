@@ -36,7 +36,7 @@ public class CustomGalleryActivity extends ZywlActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_gallery_grid);
 
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setupTitleBar();
 
         selectedPaths = getIntent().getStringArrayListExtra("all_path");

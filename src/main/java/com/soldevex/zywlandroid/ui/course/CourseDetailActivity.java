@@ -836,7 +836,7 @@ public class CourseDetailActivity extends ZywlActivity
                         if (!UserSession.getInstance(this).isLoggedIn()) {
                             // Request code 99 is handled in onActivityResult, which reloads the
                             // course and the button after a successful login.
-                            LoginActivity.start(this, 99);
+                            LoginActivity.startForResult(this, 99);
                         } else {
                             // Nothing happens when the course has no class id, because the order
                             // screen needs one.
@@ -943,7 +943,7 @@ public class CourseDetailActivity extends ZywlActivity
         askQuestionReq.content = content;
         askQuestionReq.courseId = productId;
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(askQuestionReq));
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().askQuestion(body);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().askIssue(body);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int errorCode, String message) {
@@ -976,7 +976,7 @@ public class CourseDetailActivity extends ZywlActivity
         replyCommentReq.parentId = commentInfo.parentId;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(replyCommentReq));
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().replyComment(body);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().replyInfo(body);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int errorCode, String message) {
@@ -1020,7 +1020,7 @@ public class CourseDetailActivity extends ZywlActivity
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(progressReq));
         Observable<HttpResultZywl<String>> observable = RetrofitClient.getAltApiService().
-                saveProgress(UserSession.getInstance(this).getUser().orgCode, ""+isCompleted, body);
+                submitStudyRecord(UserSession.getInstance(this).getUser().orgCode, ""+isCompleted, body);
         // Failures are ignored and a lost report is not retried.
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override

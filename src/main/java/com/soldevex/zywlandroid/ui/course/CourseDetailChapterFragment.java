@@ -101,8 +101,8 @@ public class CourseDetailChapterFragment extends ZywlFragment implements Chapter
         if (getActivity() != null) {
             mLoadinglayout.showLoading();
             Observable<HttpResultZywl<ArrayList<ChapterFirstBean>>> observable = RetrofitClient
-                    .getApiService().getCourseChapters(productId);
-            rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject
+                    .getApiService().getChapterList(productId);
+            rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject
                     = ((ZywlActivity) getActivity()).lifecycleSubject;
             // The request is tied to the activity's lifecycleSubject and ends at DESTROY.
             RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<List<ChapterFirstBean>>>(getActivity()) {
@@ -144,8 +144,8 @@ public class CourseDetailChapterFragment extends ZywlFragment implements Chapter
         if (getActivity() != null)
             if (!isDetached()) {
                 Observable<HttpResultZywl<ArrayList<ChapterFirstBean>>> observable = RetrofitClient
-                        .getApiService().getCourseChapters(productId);
-                rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject
+                        .getApiService().getChapterList(productId);
+                rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject
                         = ((ZywlActivity) getActivity()).lifecycleSubject;
                 RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<List<ChapterFirstBean>>>(getActivity()) {
                     @Override
@@ -157,7 +157,7 @@ public class CourseDetailChapterFragment extends ZywlFragment implements Chapter
                     protected void onSuccess(HttpResultZywl<List<ChapterFirstBean>> resultZywl) {
                         boolean notify = syncStudyStatus(resultZywl.result);
                         if (notify) {
-                            chapterAdapter.notifyNodesChanged();
+                            chapterAdapter.notifyDataSetChanged();
                         }
                     }
                 }, "refreshCacheKey", ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, false, false);
@@ -291,7 +291,7 @@ public class CourseDetailChapterFragment extends ZywlFragment implements Chapter
                         //找到下一个课，设置选中效果，主动结束循环
                         if (chapterAdapter != null) {
                             chapterAdapter.setSelectedChapter(nextWare);
-                            chapterAdapter.notifyNodesChanged();
+                            chapterAdapter.notifyDataSetChanged();
                         }
                         break;
                     }

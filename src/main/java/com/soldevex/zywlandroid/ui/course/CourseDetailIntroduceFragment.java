@@ -75,8 +75,8 @@ public class CourseDetailIntroduceFragment extends BaseWebFragment {
             // An empty orgId is sent when the fragment has no CourseDetailActivity host.
             String orgId = activity == null ? "" : activity.getSchoolId();
             Observable<HttpResultZywl<LinkedList<DetailClassBean>>> observable = RetrofitClient
-                    .getApiService().getCourseClasses(productId, orgId);
-            rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject
+                    .getApiService().getClassesByCourse(productId, orgId);
+            rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject
                     = ((ZywlActivity) getActivity()).lifecycleSubject;
             RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<LinkedList<DetailClassBean>>>(getActivity()) {
                 @Override

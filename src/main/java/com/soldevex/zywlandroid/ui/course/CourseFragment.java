@@ -66,9 +66,9 @@ public class CourseFragment extends ZywlFragment {
             TabViewPager.PagerAdapter pagerAdapter=new TabViewPager.PagerAdapter(getChildFragmentManager());
             // Tapping title i selects page i, so these pages must stay in the same order as the
             // entries of my_course_type.
-            pagerAdapter.a(new MyCourseListFragmentAll());
-            pagerAdapter.a(new MyCourseListFragmentStudyWill());
-            pagerAdapter.a(new MyCourseListFragmentStudyFinish());
+            pagerAdapter.addFragment(new MyCourseListFragmentAll());
+            pagerAdapter.addFragment(new MyCourseListFragmentStudyWill());
+            pagerAdapter.addFragment(new MyCourseListFragmentStudyFinish());
             mVpCourse.setAdapter(pagerAdapter);
 
             //标题

@@ -70,7 +70,7 @@ public class CourseSearchActivity extends ZywlActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_course_search);
         ButterKnife.bind(this);
         orgCode = getIntent().getStringExtra("orgCode");
@@ -111,7 +111,7 @@ public class CourseSearchActivity extends ZywlActivity implements View.OnClickLi
 
         // The keyword is still null here. The list starts in its empty state, and the first search
         // supplies a keyword and reloads.
-        Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCourseList( pageIndex,  pageSize, keyword,  filter,  category,  sortOrder, orgCode);
+        Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCoursePage( pageIndex,  pageSize, keyword,  filter,  category,  sortOrder, orgCode);
         pageLoader=new PageListLoader<>(this, adapter, mRefreshLayout, mRecyclerview, mLoadinglayout, observable, true, false, new PageListLoader.DataSource() {
             @Override
             public List parseResult(HttpResultZywl httpResultZywl) {
@@ -125,7 +125,7 @@ public class CourseSearchActivity extends ZywlActivity implements View.OnClickLi
                 // The field is reset together with the request, so it always holds the page last
                 // asked for.
                 CourseSearchActivity.this.pageIndex = "1";
-                Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCourseList( CourseSearchActivity.this.pageIndex,  CourseSearchActivity.this.pageSize, CourseSearchActivity.this.keyword,  CourseSearchActivity.this.filter,  CourseSearchActivity.this.category,  CourseSearchActivity.this.sortOrder, orgCode);
+                Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCoursePage( CourseSearchActivity.this.pageIndex,  CourseSearchActivity.this.pageSize, CourseSearchActivity.this.keyword,  CourseSearchActivity.this.filter,  CourseSearchActivity.this.category,  CourseSearchActivity.this.sortOrder, orgCode);
                 return observable;
             }
 
@@ -134,7 +134,7 @@ public class CourseSearchActivity extends ZywlActivity implements View.OnClickLi
                 // The page is sent as a string, for example 3 becomes "3". Fields are read at call
                 // time, so a new keyword applies to later pages.
                 CourseSearchActivity.this.pageIndex = "" + page;
-                Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCourseList( CourseSearchActivity.this.pageIndex,  CourseSearchActivity.this.pageSize, CourseSearchActivity.this.keyword,  CourseSearchActivity.this.filter,  CourseSearchActivity.this.category,  CourseSearchActivity.this.sortOrder, orgCode);
+                Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCoursePage( CourseSearchActivity.this.pageIndex,  CourseSearchActivity.this.pageSize, CourseSearchActivity.this.keyword,  CourseSearchActivity.this.filter,  CourseSearchActivity.this.category,  CourseSearchActivity.this.sortOrder, orgCode);
                 return observable;
             }
 
@@ -168,7 +168,7 @@ public class CourseSearchActivity extends ZywlActivity implements View.OnClickLi
         // Stored first, because both this request and later getFirstPage/loadPage calls read the
         // field.
         keyword = tip;
-        Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCourseList( pageIndex,  pageSize, keyword,  filter,  category,  sortOrder,orgCode);
+        Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient.getApiService().getCoursePage( pageIndex,  pageSize, keyword,  filter,  category,  sortOrder,orgCode);
         // The new observable replaces the old one before reload, so the reload fetches results for
         // the new keyword.
         pageLoader.setObservable(observable);

@@ -136,13 +136,13 @@ public class MyCourseListFragment extends ZywlFragment {
     }
 
     private void initList() {
-        mRefreshLayout.a(new int[]{R.color.white, R.color.grey_cc});
+        mRefreshLayout.setPrimaryColorsId(new int[]{R.color.white, R.color.grey_cc});
         adapter = new MyCourseAdapter(getActivity(), new ArrayList<MyCourseBean>(), courseType);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity());
         dividerItemDecoration.setDividerColor(getResources().getColor(R.color.grey_ef));
         // Divider height is 5dp, converted to pixels.
         dividerItemDecoration.setDividerHeight(UIUtil.dip2px(getActivity(), 5));
-        Observable<HttpResultZywl<MyCourseListBean>> observable = RetrofitClient.getApiService().getMyCourseList(pageNo, pageSize, courseType);
+        Observable<HttpResultZywl<MyCourseListBean>> observable = RetrofitClient.getApiService().getMyCoursePage(pageNo, pageSize, courseType);
         pageLoader = new PageListLoader<>(getActivity(), adapter, mRefreshLayout,
                 mRecyclerview, mLoadinglayout, observable, true, true, new PageListLoader.DataSource() {
 
@@ -166,7 +166,7 @@ public class MyCourseListFragment extends ZywlFragment {
                     // view.
                     pageLoader.setEmptyView(-1, null);
                     pageNo = "1";
-                    observable = RetrofitClient.getApiService().getMyCourseList(pageNo, pageSize, courseType);
+                    observable = RetrofitClient.getApiService().getMyCoursePage(pageNo, pageSize, courseType);
                 }
                 return observable;
 
@@ -182,7 +182,7 @@ public class MyCourseListFragment extends ZywlFragment {
                     pageLoader.setEmptyView(-1, null);
                     // Example: page 2 is sent as "2".
                     pageNo = "" + page;
-                    observable = RetrofitClient.getApiService().getMyCourseList(pageNo, pageSize, courseType);
+                    observable = RetrofitClient.getApiService().getMyCoursePage(pageNo, pageSize, courseType);
                 }
                 return observable;
             }

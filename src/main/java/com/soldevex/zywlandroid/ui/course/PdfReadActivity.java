@@ -41,7 +41,7 @@ public class PdfReadActivity extends ZywlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_pdf_read);
 
         ButterKnife.bind(this);
@@ -72,7 +72,7 @@ public class PdfReadActivity extends ZywlActivity {
                 .build();
 
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<ResponseBody> call = apiService.download(downloadUrl);
+        Call<ResponseBody> call = apiService.downloadFile(downloadUrl);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -117,10 +117,10 @@ public class PdfReadActivity extends ZywlActivity {
 
     private void showPdf(File file) {
         mPdfView.fromFile(file)
-                .a(0)
-                .a(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(true)
                 .scrollHandle(new DefaultScrollHandle(this))
-                .b(10)
+                .spacing(10)
                 .load();
     }
 }

@@ -69,7 +69,7 @@ public class QuestionWebActivity extends BaseWebActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_common_web);
 
         Intent intent = getIntent();
@@ -85,7 +85,7 @@ public class QuestionWebActivity extends BaseWebActivity implements View.OnClick
     }
 
     private void initKeyboardListener(){
-        requestHolder = KeyboardHelper.register(this, new ToggleListener() {
+        requestHolder = KeyboardHelper.attach(this, new ToggleListener() {
             @Override
             public void onStateChanged(boolean open) {
                 if(!open){

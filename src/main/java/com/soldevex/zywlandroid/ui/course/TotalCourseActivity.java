@@ -90,7 +90,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_total_course);
         ButterKnife.bind(this);
         typeId = getIntent().getStringExtra("typeId");
@@ -108,7 +108,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
     private void loadTypes() {
         Observable<HttpResultZywl<List<LeftBean>>> observable = RetrofitClient
                 .getApiService()
-                .getCourseTypes();
+                .getSeriesTypeList();
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<List<LeftBean>>>(this) {
             @Override
             protected void onFailure(int errorCode, String e) {
@@ -130,7 +130,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
         mRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRefreshLayout.a(new int[]{R.color.white, R.color.grey_cc});
+                mRefreshLayout.setPrimaryColorsId(new int[]{R.color.white, R.color.grey_cc});
             }
         }, 1000);
         mTvType.setText(typeName);
@@ -144,7 +144,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
         // The initial request uses page "1" with the sort order "hot".
         Observable<HttpResultZywl<TotalCourseBean>> observable = RetrofitClient
                 .getApiService()
-                .getTotalCourses(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
+                .getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
         pagedLoader = new PageListLoader<>(this, courseAdapter, mRefreshLayout, mRecyclerview, mLoadinglayout,
                 observable, true, true, new PageListLoader.DataSource() {
             @Override
@@ -166,7 +166,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
                 page = "1";
                 return RetrofitClient
                         .getApiService()
-                        .getTotalCourses(page, pageSize, courseKeyword,
+                        .getCoursePage(page, pageSize, courseKeyword,
                                 typeId, subId, sortOrder,orgCode);
             }
 
@@ -176,12 +176,12 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
                 page = nextPage + "";
                 return RetrofitClient
                         .getApiService()
-                        .getTotalCourses(page, pageSize, courseKeyword,
+                        .getCoursePage(page, pageSize, courseKeyword,
                                 typeId, subId, sortOrder,orgCode);
             }
         }, layoutManager);
         // 2 columns, with spacing of 5dp and 12dp converted to pixels for this device.
-        pagedLoader.addItemDecoration(new GridSpacingDecoration2(2, UIUtil.dip2px(this, 5), UIUtil.dip2px(this, 12), false));
+        pagedLoader.setItemDecoration(new GridSpacingDecoration2(2, UIUtil.dip2px(this, 5), UIUtil.dip2px(this, 12), false));
         pagedLoader.reload();
         // "hot" is the default sort, matching the initial sortOrder.
         mTvHotest.setSelected(true);
@@ -225,7 +225,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
                 // list.
                 sortOrder = "hot";
                 Observable<HttpResultZywl<TotalCourseBean>> observable =
-                        RetrofitClient.getApiService().getTotalCourses(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
+                        RetrofitClient.getApiService().getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
                 pagedLoader.setObservable(observable);
                 pagedLoader.reload();
                 updateTabSelection(R.id.tv_hotest);
@@ -233,7 +233,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
             case R.id.tv_newest:
                 sortOrder = "new";
                 observable =
-                        RetrofitClient.getApiService().getTotalCourses(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
+                        RetrofitClient.getApiService().getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
                 pagedLoader.setObservable(observable);
                 pagedLoader.reload();
                 updateTabSelection(R.id.tv_newest);
@@ -241,7 +241,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
             case R.id.tv_free:
                 sortOrder = "free";
                 observable =
-                        RetrofitClient.getApiService().getTotalCourses(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
+                        RetrofitClient.getApiService().getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
                 pagedLoader.setObservable(observable);
                 pagedLoader.reload();
                 updateTabSelection(R.id.tv_free);
@@ -264,7 +264,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
         // Types are fetched here when the list is still empty, for example when the load started
         // in onCreate failed or has not returned yet.
         if (leftTypes == null || leftTypes.size() < 1) {
-            Observable<HttpResultZywl<List<LeftBean>>> observable = RetrofitClient.getApiService().getCourseTypes();
+            Observable<HttpResultZywl<List<LeftBean>>> observable = RetrofitClient.getApiService().getSeriesTypeList();
             RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<List<LeftBean>>>(this) {
                 @Override
                 protected void onFailure(int errorCode, String e) {
@@ -409,7 +409,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
         // Arguments are fixed when the request is built, so a new observable is needed to carry
         // the changed typeId and subId.
         Observable<HttpResultZywl<TotalCourseBean>> observable =
-                RetrofitClient.getApiService().getTotalCourses(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
+                RetrofitClient.getApiService().getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
         pagedLoader.setObservable(observable);
         pagedLoader.reload();
     }

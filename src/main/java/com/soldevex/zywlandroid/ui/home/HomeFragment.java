@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.soldevex.commonlib.base.ActivityLifeCycleEvent;
 import com.soldevex.commonlib.util.LogUtils;
 import com.soldevex.commonlib.util.ToastUtil;
@@ -97,12 +97,12 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
     mLoadinglayout.showLoading();
     Observable<HttpResultZywl<HomeIndexBean>> observable =
         RetrofitClient.getApiService().getHomeIndex();
-    rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+    rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
     RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<HomeIndexBean>>(getActivity()) {
 
       @Override protected void onFailure(int status, String message) {
         ToastUtil.show(getActivity(), message);
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
         mLoadinglayout.showError();
       }
 
@@ -111,7 +111,7 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
         if (response != null && response.result != null) {
           adAdapter.setAds(response.result.banners);
           schoolAdapter.setData(response.result.logos);
-          listAdapter.setData(response.result.seriesTypes);
+          listAdapter.setItems(response.result.seriesTypes);
           listAdapter.notifyDataSetChanged();
           mLoadinglayout.showContent();
           // A single banner needs neither paging dots nor auto scroll
@@ -119,7 +119,7 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
             indicator.setAutoScroll(false);
             indicator.setVisibility(View.INVISIBLE);
           }
-          mRefreshLayout.n();
+          mRefreshLayout.finishRefresh();
           LogUtils.logDebug("home", response.toString());
         }
       }
@@ -131,7 +131,7 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
    * schoolAdapter, which initHeaderViews creates.
    */
   private void initViews() {
-    mRefreshLayout.a(false);
+    mRefreshLayout.setEnableLoadmore(false);
     mRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
     listAdapter = new HomeListAdapter(getActivity(), schoolId);
 
@@ -141,8 +141,8 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
     mRecyclerview.setAdapter(listAdapter);
 
     // Pull to refresh and the error view's retry both re-run the whole home request.
-    mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
-      @Override public void a_(h refreshLayout) {
+    mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+      @Override public void onRefresh(RefreshLayout refreshLayout) {
         loadHomeData();
       }
     });
@@ -174,7 +174,7 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
     indicator.setAutoScroll(true);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.b(LinearLayoutManager.HORIZONTAL);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     schoolRecyclerView.setLayoutManager(layoutManager);
 
     schoolAdapter = new HomeSchoolAdapter(getActivity(), new ArrayList<>());

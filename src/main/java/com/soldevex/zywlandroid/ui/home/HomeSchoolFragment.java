@@ -113,7 +113,7 @@ public class HomeSchoolFragment extends ZywlFragment implements View.OnClickList
 
     // The first request asks for page 1 of this school with every other filter empty.
     Observable observable = RetrofitClient.getApiService()
-        .getCourseList(pageIndex, pageSize, "", "", "", "", schoolId);
+        .getCoursePage(pageIndex, pageSize, "", "", "", "", schoolId);
     courseLoader = new PageListLoader<>(getActivity(), schoolAdapter, mRefreshLayout,
         mRecyclerview, mLoadinglayout, observable, true, true,
         new PageListLoader.DataSource() {
@@ -130,14 +130,14 @@ public class HomeSchoolFragment extends ZywlFragment implements View.OnClickList
           @Override public Observable getFirstPage() {
             pageIndex = "1";
             return RetrofitClient.getApiService()
-                .getCourseList(pageIndex, pageSize, "", "", "", "", schoolId);
+                .getCoursePage(pageIndex, pageSize, "", "", "", "", schoolId);
           }
 
           // The page number is sent as text, e.g. page 3 becomes "3".
           @Override public Observable loadPage(int page) {
             pageIndex = "" + page;
             return RetrofitClient.getApiService()
-                .getCourseList(pageIndex, pageSize, "", "", "", "", schoolId);
+                .getCoursePage(pageIndex, pageSize, "", "", "", "", schoolId);
           }
         }, layoutManager);
     courseLoader.setItemDecoration(new GridSpacingDecoration(2, UIUtil.dip2px(getActivity(), 5),
@@ -157,13 +157,13 @@ public class HomeSchoolFragment extends ZywlFragment implements View.OnClickList
     }
     mLoadinglayout.showLoading();
     Observable<HttpResultZywl<SchoolIndexBean>> observable =
-        RetrofitClient.getApiService().getSchoolIndex(schoolId);
-    rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+        RetrofitClient.getApiService().getCollegeIndex(schoolId);
+    rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
     RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<SchoolIndexBean>>(getActivity()) {
 
       @Override protected void onFailure(int status, String message) {
         ToastUtil.show(getActivity(), message);
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
         mLoadinglayout.showError();
       }
 

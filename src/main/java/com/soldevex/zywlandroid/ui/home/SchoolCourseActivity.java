@@ -66,7 +66,7 @@ public class SchoolCourseActivity extends ZywlActivity {
    */
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getSupportActionBar().c();
+    getSupportActionBar().hide();
     setContentView(R.layout.activity_school_course);
     ButterKnife.bind(this);
     schoolId = getIntent().getStringExtra("schoolId");
@@ -100,7 +100,7 @@ public class SchoolCourseActivity extends ZywlActivity {
 
     // The first request asks for page 1 of this school with every other filter empty.
     Observable observable = RetrofitClient.getApiService()
-        .getCourseList(pageIndex, pageSize, "", "", "", "", schoolId);
+        .getCoursePage(pageIndex, pageSize, "", "", "", "", schoolId);
     courseLoader = new PageListLoader<>(this, schoolAdapter, mRefreshLayout,
         mRecyclerview, mLoadinglayout, observable, true, true,
         new PageListLoader.DataSource() {
@@ -117,14 +117,14 @@ public class SchoolCourseActivity extends ZywlActivity {
           @Override public Observable getFirstPage() {
             pageIndex = "1";
             return RetrofitClient.getApiService()
-                .getCourseList(pageIndex, pageSize, "", "", "", "", schoolId);
+                .getCoursePage(pageIndex, pageSize, "", "", "", "", schoolId);
           }
 
           // The page number is sent as text, e.g. page 3 becomes "3".
           @Override public Observable loadPage(int page) {
             pageIndex = "" + page;
             return RetrofitClient.getApiService()
-                .getCourseList(pageIndex, pageSize, "", "", "", "", schoolId);
+                .getCoursePage(pageIndex, pageSize, "", "", "", "", schoolId);
           }
         }, layoutManager);
     courseLoader.setItemDecoration(new GridSpacingDecoration(2, UIUtil.dip2px(this, 5),
@@ -142,13 +142,13 @@ public class SchoolCourseActivity extends ZywlActivity {
   private void loadBanners() {
     mLoadinglayout.showLoading();
     Observable<HttpResultZywl<SchoolIndexBean>> observable =
-        RetrofitClient.getApiService().getSchoolIndex(schoolId);
+        RetrofitClient.getApiService().getCollegeIndex(schoolId);
     RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<SchoolIndexBean>>(
         this) {
 
       @Override protected void onFailure(int status, String message) {
         ToastUtil.show(SchoolCourseActivity.this, message);
-        mRefreshLayout.n();
+        mRefreshLayout.finishRefresh();
         mLoadinglayout.showError();
       }
 

@@ -16,9 +16,9 @@ public class SchoolCourseActivity_ViewBinding implements Unbinder {
   public SchoolCourseActivity_ViewBinding(SchoolCourseActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerview = Utils.a(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-    target.mLoadinglayout = Utils.a(source, R.id.loadinglayout, "field 'mLoadinglayout'", MainLoadingLayout.class);
-    target.mRefreshLayout = Utils.a(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+    target.mLoadinglayout = Utils.findRequiredViewAsType(source, R.id.loadinglayout, "field 'mLoadinglayout'", MainLoadingLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ public class ChangePwdActivity extends ZywlActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_change_pwd);
         ButterKnife.bind(this);
         initTitleBar();
@@ -98,7 +98,7 @@ public class ChangePwdActivity extends ZywlActivity implements View.OnClickListe
             req.username = UserSession.getInstance(ChangePwdActivity.this).getUser().account;
             req.oldPassword = StringUtils.md5Encoding(oldPwd);
             req.password = StringUtils.md5Encoding(newPwd);
-            RequestBody body = RequestBody.create(MediaType.a("application/json"), GsonUtils.toJson(req));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
             Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().changePassword(body);
             RequestHelper.getInstance().subscribe(observable,
                     new ProgressSubscriber<HttpResultZywl<String>>(this) {

@@ -15,11 +15,11 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
   public ChangePwdActivity_ViewBinding(ChangePwdActivity target, View source) {
     this.target = target;
 
-    target.mEtPwdOld = Utils.a(source, R.id.et_pwd_old, "field 'mEtPwdOld'", EditText.class);
-    target.mEtPwdNew = Utils.a(source, R.id.et_pwd_new, "field 'mEtPwdNew'", EditText.class);
-    target.mEtPwdNewSecond = Utils.a(source, R.id.et_pwd_new_second, "field 'mEtPwdNewSecond'", EditText.class);
-    target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
-    target.mTvErrorTip = Utils.a(source, R.id.tv_error_tip, "field 'mTvErrorTip'", TextView.class);
+    target.mEtPwdOld = Utils.findRequiredViewAsType(source, R.id.et_pwd_old, "field 'mEtPwdOld'", EditText.class);
+    target.mEtPwdNew = Utils.findRequiredViewAsType(source, R.id.et_pwd_new, "field 'mEtPwdNew'", EditText.class);
+    target.mEtPwdNewSecond = Utils.findRequiredViewAsType(source, R.id.et_pwd_new_second, "field 'mEtPwdNewSecond'", EditText.class);
+    target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mTvErrorTip = Utils.findRequiredViewAsType(source, R.id.tv_error_tip, "field 'mTvErrorTip'", TextView.class);
   }
 
   @Override

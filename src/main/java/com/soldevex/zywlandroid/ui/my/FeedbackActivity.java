@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.model.at;
-import com.alibaba.sdk.android.oss.model.au;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.aliyun.vodplayerview.utils.ScreenUtils;
 import com.soldevex.commonlib.base.ActivityLifeCycleEvent;
 import com.soldevex.commonlib.callback.PermissionCallback;
@@ -70,7 +70,7 @@ import rx.Observable;
  * right away. On submit they are uploaded one by one, and the returned resource ids are sent with
  * the feedback. The activity itself receives each OSS upload result.
  */
-public class FeedbackActivity extends ZywlActivity implements View.OnClickListener, OSSCompletedCallback<at, au> {
+public class FeedbackActivity extends ZywlActivity implements View.OnClickListener, OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     @BindView(R.id.cb_course)
     TextView mCbCourse;
@@ -354,7 +354,7 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(opinionReq));
 
-        Observable<HttpResultZywl<String>> observer = RetrofitClient.getApiService().sendFeedback(body);
+        Observable<HttpResultZywl<String>> observer = RetrofitClient.getApiService().addFeedback(body);
 
         RequestHelper.getInstance().subscribe(observer, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
@@ -473,7 +473,7 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
                 }
                 imageList = selectedBean.getImageList();
                 photoAdapter.setPhotos(imageList);
-                photoAdapter.refreshPhotos();
+                photoAdapter.notifyDataSetChanged();
                 if (photoAdapter.getPhotos() != null && photoAdapter.getPhotos().size() > 0) {
 
                     int rowCount = photoAdapter.getPhotos().size() / 4;
@@ -497,7 +497,7 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
             compressing = false;
             hideLoading();
             photoAdapter.setPhotos(imageList);
-            photoAdapter.refreshPhotos();
+            photoAdapter.notifyDataSetChanged();
         } else {
             String path = imageList.get(compressIndex).getPath();
             CompressTask task = new CompressTask(true);
@@ -592,7 +592,7 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
      * onSuccess or onFailure of this activity.
      */
     private void uploadPhoto(final File file) {
-        Observable<HttpResultResultOther<OssKeyBean>> observable = RetrofitClient.getThirdApiService().getOssKey();
+        Observable<HttpResultResultOther<OssKeyBean>> observable = RetrofitClient.getThirdApiService().getOssUploadAuth();
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultResultOther<OssKeyBean>>(this) {
             @Override
             protected void onSuccess(HttpResultResultOther<OssKeyBean> resultBean) {
@@ -670,9 +670,14 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
      * then continues with the next photo.
      */
     @Override
-    public void onSuccess(at putObjectRequest, au result) {
+    public void onSuccess(PutObjectRequest putObjectRequest, final PutObjectResult result) {
+        // OSS calls back on its own thread; the next upload and the post open dialogs, so they
+        // run on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         try {
-            JSONObject json = new JSONObject(result.b());
+            JSONObject json = new JSONObject(result.getServerCallbackReturnBody());
             String dataJson = json.getString("data");
             HeadUploadResult uploadResult = (HeadUploadResult) GsonUtils.fromJson(dataJson, HeadUploadResult.class);
             if (uploadResult != null && !TextUtils.isEmpty(uploadResult.resourceId)) {
@@ -686,10 +691,12 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
+            }
+        });
     }
 
     @Override
-    public void onFailure(at putObjectRequest, ClientException clientException, ServiceException serviceException) {
+    public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
 
     }
 }

@@ -54,7 +54,7 @@ public class FeedbackScanActivity extends ZywlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_feedback_scan);
         setStatusBarColor4(R.color.black_22);
         //绑定控件

@@ -54,7 +54,7 @@ public class ForgetPwdActivity extends ZywlActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_forget_pwd);
         // Must follow setContentView, since the binding looks the fields up in the inflated
         // layout.
@@ -89,7 +89,7 @@ public class ForgetPwdActivity extends ZywlActivity implements View.OnClickListe
                         ToastUtil.showResource(this,R.string.login_account_empty);
                         return;
                     }
-                    Observable<HttpResultZywl<String>> userInfo = RetrofitClient.getApiService().sendFindPwdCode(account);
+                    Observable<HttpResultZywl<String>> userInfo = RetrofitClient.getApiService().getPasswordValidCode(account);
                     RequestHelper.getInstance().subscribe(userInfo, new ProgressSubscriber<HttpResultZywl<String>>(this) {
                         @Override
                         protected void onSuccess(HttpResultZywl<String> resultZywl) {

@@ -18,8 +18,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
   public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target, View source) {
     this.target = target;
 
-    target.mEtAccount = Utils.a(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
-    target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
+    target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
   }
 
   @Override

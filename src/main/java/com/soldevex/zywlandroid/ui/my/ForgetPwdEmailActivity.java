@@ -65,7 +65,7 @@ public class ForgetPwdEmailActivity extends ZywlActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_forget_pwd_email);
         ButterKnife.bind(this);
         account = getIntent().getStringExtra("account");
@@ -125,9 +125,9 @@ public class ForgetPwdEmailActivity extends ZywlActivity implements View.OnClick
         // The password is sent as the output of encryptPassword, not as typed.
         req.password = StringUtils.encryptPassword(pwd);
         req.validCode = code;
-        MediaType mediaType = MediaType.a("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(mediaType, GsonUtils.toJson(req));
-        Observable<HttpResultZywl<String>> resetPassword = RetrofitClient.getApiService().resetPassword(body);
+        Observable<HttpResultZywl<String>> resetPassword = RetrofitClient.getApiService().findPassword(body);
         RequestHelper.getInstance().subscribe(resetPassword, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onSuccess(HttpResultZywl<String> resultZywl) {
@@ -161,7 +161,7 @@ public class ForgetPwdEmailActivity extends ZywlActivity implements View.OnClick
      * resets it.
      */
     private void sendCodeAgain(){
-        Observable<HttpResultZywl<String>> userInfo = RetrofitClient.getApiService().sendFindPwdCode(account);
+        Observable<HttpResultZywl<String>> userInfo = RetrofitClient.getApiService().getPasswordValidCode(account);
         RequestHelper.getInstance().subscribe(userInfo, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onSuccess(HttpResultZywl<String> resultZywl) {}

@@ -19,12 +19,12 @@ public class ForgetPwdEmailActivity_ViewBinding implements Unbinder {
   public ForgetPwdEmailActivity_ViewBinding(ForgetPwdEmailActivity target, View source) {
     this.target = target;
 
-    target.mTvContent = Utils.a(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-    target.mTvSure = Utils.a(source, R.id.tv_sure, "field 'mTvSure'", TextView.class);
-    target.mTvSendAgain = Utils.a(source, R.id.tv_send_again, "field 'mTvSendAgain'", TextView.class);
-    target.mEtCode = Utils.a(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    target.mEtPwd = Utils.a(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
-    target.mIvPwdShow = Utils.a(source, R.id.iv_pwd_show, "field 'mIvPwdShow'", ImageView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mTvSure = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'mTvSure'", TextView.class);
+    target.mTvSendAgain = Utils.findRequiredViewAsType(source, R.id.tv_send_again, "field 'mTvSendAgain'", TextView.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    target.mIvPwdShow = Utils.findRequiredViewAsType(source, R.id.iv_pwd_show, "field 'mIvPwdShow'", ImageView.class);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class ForgetPwdMobileActivity extends ZywlActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_forget_pwd_mobile);
         ButterKnife.bind(this);
         account = getIntent().getStringExtra("account");
@@ -129,9 +129,9 @@ public class ForgetPwdMobileActivity extends ZywlActivity implements View.OnClic
             // The request carries the encoded form of the password, not the typed text.
             req.password = StringUtils.encodePassword(pwd);
             req.validCode = code;
-            RequestBody requestBody = RequestBody.create(MediaType.a("application/json"), GsonUtils.toJson(req));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
             StringUtils.getUuid();
-            Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().resetPassword(requestBody);
+            Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().findPassword(requestBody);
             RequestHelper.getInstance().subscribe(observable,
                     new ProgressSubscriber<HttpResultZywl<String>>(this) {
                         @Override
@@ -172,7 +172,7 @@ public class ForgetPwdMobileActivity extends ZywlActivity implements View.OnClic
      * are held off while the request is in flight. onFailure resets it so the user can retry.
      */
     private void sendCode() {
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().sendValidCode(account);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().getPasswordValidCode(account);
         RequestHelper.getInstance().subscribe(observable,
                 new ProgressSubscriber<HttpResultZywl<String>>(this) {
                     @Override

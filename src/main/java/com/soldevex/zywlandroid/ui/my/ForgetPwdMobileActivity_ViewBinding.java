@@ -16,12 +16,12 @@ public class ForgetPwdMobileActivity_ViewBinding implements Unbinder {
   public ForgetPwdMobileActivity_ViewBinding(ForgetPwdMobileActivity target, View source) {
     this.target = target;
 
-    target.mEtCode = Utils.a(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    target.mTvSendCode = Utils.a(source, R.id.tv_send_code, "field 'mTvSendCode'", TextView.class);
-    target.mEtPwd = Utils.a(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
-    target.mIvPwdShow = Utils.a(source, R.id.iv_pwd_show, "field 'mIvPwdShow'", ImageView.class);
-    target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
-    target.mTvTip = Utils.a(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mTvSendCode = Utils.findRequiredViewAsType(source, R.id.tv_send_code, "field 'mTvSendCode'", TextView.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    target.mIvPwdShow = Utils.findRequiredViewAsType(source, R.id.iv_pwd_show, "field 'mIvPwdShow'", ImageView.class);
+    target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", TextView.class);
   }
 
   @Override

@@ -67,7 +67,7 @@ public class LoginActivity extends ZywlActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         goType = getIntent().getIntExtra("goType", 0);
@@ -135,7 +135,7 @@ public class LoginActivity extends ZywlActivity implements View.OnClickListener 
             req.password = StringUtils.encodePassword(pwd);
             req.registrationId = JPushInterface.getRegistrationID(this);
             req.uuid = StringUtils.getUuid();
-            RequestBody requestBody = RequestBody.create(MediaType.a("application/json"), GsonUtils.toJson(req));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
             Observable<HttpResultZywl<UserBean>> observable = RetrofitClient.getApiService().login(requestBody);
             RequestHelper.getInstance().subscribe(observable,
                     new ProgressSubscriber<HttpResultZywl<UserBean>>(this) {

@@ -16,12 +16,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.mEtAccount = Utils.a(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
-    target.mEtPwd = Utils.a(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
-    target.mTvLogin = Utils.a(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
-    target.mTvRegister = Utils.a(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
-    target.mTvForget = Utils.a(source, R.id.tv_forget, "field 'mTvForget'", TextView.class);
-    target.mIvLoginLogo = Utils.a(source, R.id.iv_login_logo, "field 'mIvLoginLogo'", ImageView.class);
+    target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    target.mTvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
+    target.mTvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
+    target.mTvForget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'mTvForget'", TextView.class);
+    target.mIvLoginLogo = Utils.findRequiredViewAsType(source, R.id.iv_login_logo, "field 'mIvLoginLogo'", ImageView.class);
   }
 
   @Override

@@ -135,8 +135,8 @@ public class MineFragment extends ZywlFragment implements View.OnClickListener {
             return;
         }
 
-        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().getUnreadMsgCount();
-        rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().getNoticeCount();
+        rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
         RequestHelper.getInstance().subscribe(observable,
           new ProgressSubscriber<HttpResultZywl<Integer>>(getActivity()) {
               @Override
@@ -177,7 +177,7 @@ public class MineFragment extends ZywlFragment implements View.OnClickListener {
     @OnClick({R.id.tv_login, R.id.iv_avatar, R.id.tv_login_status})
     public void onLogin(View view) {
         if (UserSession.getInstance(getActivity()).isLoggedIn()) {
-            PersonalInfoActivity.startForResult(MineFragment.this, 13);
+            PersonalInfoActivity.start(MineFragment.this, 13);
         } else {
             LoginActivity.startForResultFromFragment(MineFragment.this, 99);
         }
@@ -285,7 +285,7 @@ public class MineFragment extends ZywlFragment implements View.OnClickListener {
                 CommonWebActivity.start(getActivity(), getString(R.string.about_us), ServerUrls.aboutUsUrl);
                 break;
             case R.id.tv_edit:
-                PersonalInfoActivity.startForResult(MineFragment.this, 13);
+                PersonalInfoActivity.start(MineFragment.this, 13);
                 break;
             case R.id.rl_setting:
                 SettingActivity.start(MineFragment.this, 12);

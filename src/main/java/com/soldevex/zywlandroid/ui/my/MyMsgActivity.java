@@ -39,7 +39,7 @@ public class MyMsgActivity extends ZywlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_my_msg);
         ButterKnife.bind(this);
 
@@ -51,7 +51,7 @@ public class MyMsgActivity extends ZywlActivity {
     private void initList() {
         adapter = new MyMsgAdapter(this, null);
 
-        Observable observable = RetrofitClient.getApiService().getMsgList(pageIndex, pageSize);
+        Observable observable = RetrofitClient.getApiService().getMyNoticePage(pageIndex, pageSize);
 
         listHelper = new PageListLoader<HttpResultZywl, MyMsgBean>(this,
           adapter,
@@ -76,16 +76,16 @@ public class MyMsgActivity extends ZywlActivity {
               @Override
               public Observable getFirstPage() {
                   pageIndex = "1";
-                  return RetrofitClient.getApiService().getMsgList(pageIndex, pageSize);
+                  return RetrofitClient.getApiService().getMyNoticePage(pageIndex, pageSize);
               }
 
               @Override
               public Observable loadPage(int index) {
                   pageIndex = "" + index;
-                  return RetrofitClient.getApiService().getMsgList(pageIndex, pageSize);
+                  return RetrofitClient.getApiService().getMyNoticePage(pageIndex, pageSize);
               }
           });
-        listHelper.loadData();
+        listHelper.reload();
     }
 
     private void initTitleBar() {

@@ -32,7 +32,7 @@ public class MyMsgDetailActivity extends ZywlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_my_msg_detail);
         ButterKnife.bind(this);
 
@@ -41,7 +41,7 @@ public class MyMsgDetailActivity extends ZywlActivity {
     }
 
     private void loadDetail(String id) {
-        Observable<HttpResultZywl<MyMsgDetailBean>> observable = RetrofitClient.getApiService().getMsgDetail(id);
+        Observable<HttpResultZywl<MyMsgDetailBean>> observable = RetrofitClient.getApiService().getNoticeDetail(id);
         RequestHelper.getInstance().subscribe(observable,
           new ProgressSubscriber<HttpResultZywl<MyMsgDetailBean>>(this) {
               @Override

@@ -20,9 +20,13 @@ import butterknife.ButterKnife;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.model.aq;
-import com.alibaba.sdk.android.oss.model.at;
-import com.alibaba.sdk.android.oss.model.au;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.ObjectMetadata;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.soldevex.commonlib.callback.PermissionCallback;
 import com.soldevex.commonlib.base.ActivityLifeCycleEvent;
@@ -144,7 +148,7 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_personal_info);
         ButterKnife.bind(this);
 
@@ -181,7 +185,7 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
      * event, so its callbacks stop once the activity is destroyed.
      */
     private void fetchPersonalInfo(boolean showLoading) {
-        Observable<HttpResultZywl<PersonalInfoBean>> observable = RetrofitClient.getApiService().getPersonalInfo();
+        Observable<HttpResultZywl<PersonalInfoBean>> observable = RetrofitClient.getApiService().getUserInfo();
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<PersonalInfoBean>>(this) {
             @Override
             protected void onFailure(int code, String message) {
@@ -482,7 +486,7 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
     }
 
     private void bindMail() {
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().bindMail(editValue);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().sendEmailValidCode(editValue);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int code, String message) {
@@ -507,7 +511,7 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
     }
 
     private void changeMobile(String mobile) {
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().changeMobile(mobile);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().bindMobile(mobile);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int code, String message) {
@@ -550,7 +554,7 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
      * and a reply without data ends the flow without any message.
      */
     private void requestOssKey() {
-        Observable<HttpResultResultOther<OssKeyBean>> observable = RetrofitClient.getThirdApiService().getOssKey();
+        Observable<HttpResultResultOther<OssKeyBean>> observable = RetrofitClient.getThirdApiService().getOssUploadAuth();
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultResultOther<OssKeyBean>>(this) {
             @Override
             protected void onFailure(int code, String message) {
@@ -569,52 +573,50 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
 
     private void uploadToOss(OssKeyBean ossKeyBean) {
 
-        OSS oss = com.aliyun.b.a.a(getApplicationContext(), ossKeyBean.endpoint, ossKeyBean.stsAccessKeyId,
-                ossKeyBean.stsAccessKeySecret, ossKeyBean.stsToken);
+        OSS oss = new OSSClient(getApplicationContext(), ossKeyBean.endpoint, new OSSStsTokenCredentialProvider(ossKeyBean.stsAccessKeyId,
+                ossKeyBean.stsAccessKeySecret, ossKeyBean.stsToken));
 
         // The object key is the cropped file's own name, so each upload lands under that temp
         // file's name in the bucket.
-        at put = new at(ossKeyBean.bucket, cropFile.getName(), cropFile.getPath());
+        PutObjectRequest put = new PutObjectRequest(ossKeyBean.bucket, cropFile.getName(), cropFile.getPath());
 
 
         String callbackVar = "x-oss-callback-var";
 
 
-        aq h = new aq();
-        h.a("x-oss-callback", ossKeyBean.callback);
+        ObjectMetadata h = new ObjectMetadata();
+        h.setHeader("x-oss-callback", ossKeyBean.callback);
 
 
         // The callback variables are a JSON object, for example {"x:file_name":"abc.jpg"}, sent
         // Base64-encoded in the x-oss-callback-var header alongside the callback taken from the
         // key response.
         String callbackVarVal = "{\"x:file_name\":\"" + cropFile.getName() + "\"}";
-        h.a(callbackVar, Base64.encodeToString(callbackVarVal.getBytes(), Base64.DEFAULT));
+        h.setHeader(callbackVar, Base64.encodeToString(callbackVarVal.getBytes(), Base64.DEFAULT));
 
-        put.a(h);
+        put.setMetadata(h);
 
         // 异步上传时可以设置进度回调
-        put.a(new com.alibaba.sdk.android.oss.a.b<at>() {
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(at request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 LogUtils.logDebug("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        oss.asyncPutObject(put, new com.alibaba.sdk.android.oss.a.a<at, au>() {
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(at request, au result) {
-                // The toast goes through runOnUiThread so it reaches the main thread whichever
-                // thread delivers the upload callback.
+            public void onSuccess(PutObjectRequest request, final PutObjectResult result) {
+                // The toast and the save go through runOnUiThread so they reach the main thread
+                // whichever thread delivers the upload callback (modifyInfo opens a dialog).
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.showResource(PersonalInfoActivity.this, R.string.upload_success);
-                    }
-                });
 
                 try {
                     // getString returns the "data" member as text, which Gson then parses a second
                     // time into HeadUploadResult.
-                    JSONObject jsonObject = new JSONObject(result.b());
+                    JSONObject jsonObject = new JSONObject(result.getServerCallbackReturnBody());
                     String data = jsonObject.getString("data");
                     HeadUploadResult headUploadResult = GsonUtils.fromJson(data, HeadUploadResult.class);
 
@@ -628,10 +630,12 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
+                    }
+                });
             }
 
             @Override
-            public void a(at request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 if (clientException != null) {
                     // 客户端异常，例如网络异常等
@@ -683,7 +687,7 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
 
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().modifyInfo(body);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().updateUserInfo(body);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int code, String message) {

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.soldevex.commonlib.view.roundimageview.CircleImageView;
 import com.soldevex.zywlandroid.R;
@@ -22,22 +22,22 @@ public class PersonalInfoActivity_ViewBinding implements Unbinder {
 
     // Each field is filled from source using its layout id and expected view class; any field
     // added here needs a matching null-out in unbind.
-    target.mIvAvatar = b.a(source, R.id.iv_avatar, "field 'mIvAvatar'", CircleImageView.class);
-    target.mRlAvatar = b.a(source, R.id.rl_avatar, "field 'mRlAvatar'", RelativeLayout.class);
-    target.mTvSignValue = b.a(source, R.id.tv_sign_value, "field 'mTvSignValue'", TextView.class);
-    target.mRlSign = b.a(source, R.id.rl_sign, "field 'mRlSign'", RelativeLayout.class);
-    target.mTvNickNameValue = b.a(source, R.id.tv_nick_name_value, "field 'mTvNickNameValue'", TextView.class);
-    target.mRlNickName = b.a(source, R.id.rl_nick_name, "field 'mRlNickName'", RelativeLayout.class);
-    target.mTvGenderValue = b.a(source, R.id.tv_gender_value, "field 'mTvGenderValue'", TextView.class);
-    target.mRlGender = b.a(source, R.id.rl_gender, "field 'mRlGender'", RelativeLayout.class);
-    target.mTvRealNameValue = b.a(source, R.id.tv_real_name_value, "field 'mTvRealNameValue'", TextView.class);
-    target.mRlRealName = b.a(source, R.id.rl_real_name, "field 'mRlRealName'", RelativeLayout.class);
-    target.mTvAccountValue = b.a(source, R.id.tv_account_value, "field 'mTvAccountValue'", TextView.class);
-    target.mRlAccount = b.a(source, R.id.rl_account, "field 'mRlAccount'", RelativeLayout.class);
-    target.mTvBindMobileValue = b.a(source, R.id.tv_bind_mobile_value, "field 'mTvBindMobileValue'", TextView.class);
-    target.mRlBindMobile = b.a(source, R.id.rl_bind_mobile, "field 'mRlBindMobile'", RelativeLayout.class);
-    target.mTvBindMailValue = b.a(source, R.id.tv_bind_mail_value, "field 'mTvBindMailValue'", TextView.class);
-    target.mRlBindMail = b.a(source, R.id.rl_bind_mail, "field 'mRlBindMail'", RelativeLayout.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", CircleImageView.class);
+    target.mRlAvatar = Utils.findRequiredViewAsType(source, R.id.rl_avatar, "field 'mRlAvatar'", RelativeLayout.class);
+    target.mTvSignValue = Utils.findRequiredViewAsType(source, R.id.tv_sign_value, "field 'mTvSignValue'", TextView.class);
+    target.mRlSign = Utils.findRequiredViewAsType(source, R.id.rl_sign, "field 'mRlSign'", RelativeLayout.class);
+    target.mTvNickNameValue = Utils.findRequiredViewAsType(source, R.id.tv_nick_name_value, "field 'mTvNickNameValue'", TextView.class);
+    target.mRlNickName = Utils.findRequiredViewAsType(source, R.id.rl_nick_name, "field 'mRlNickName'", RelativeLayout.class);
+    target.mTvGenderValue = Utils.findRequiredViewAsType(source, R.id.tv_gender_value, "field 'mTvGenderValue'", TextView.class);
+    target.mRlGender = Utils.findRequiredViewAsType(source, R.id.rl_gender, "field 'mRlGender'", RelativeLayout.class);
+    target.mTvRealNameValue = Utils.findRequiredViewAsType(source, R.id.tv_real_name_value, "field 'mTvRealNameValue'", TextView.class);
+    target.mRlRealName = Utils.findRequiredViewAsType(source, R.id.rl_real_name, "field 'mRlRealName'", RelativeLayout.class);
+    target.mTvAccountValue = Utils.findRequiredViewAsType(source, R.id.tv_account_value, "field 'mTvAccountValue'", TextView.class);
+    target.mRlAccount = Utils.findRequiredViewAsType(source, R.id.rl_account, "field 'mRlAccount'", RelativeLayout.class);
+    target.mTvBindMobileValue = Utils.findRequiredViewAsType(source, R.id.tv_bind_mobile_value, "field 'mTvBindMobileValue'", TextView.class);
+    target.mRlBindMobile = Utils.findRequiredViewAsType(source, R.id.rl_bind_mobile, "field 'mRlBindMobile'", RelativeLayout.class);
+    target.mTvBindMailValue = Utils.findRequiredViewAsType(source, R.id.tv_bind_mail_value, "field 'mTvBindMailValue'", TextView.class);
+    target.mRlBindMail = Utils.findRequiredViewAsType(source, R.id.rl_bind_mail, "field 'mRlBindMail'", RelativeLayout.class);
   }
 
   @Override

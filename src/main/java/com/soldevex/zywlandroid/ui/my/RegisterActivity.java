@@ -41,7 +41,7 @@ public class RegisterActivity extends ZywlActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         // Without the extra this is null, and it is passed on as is to RegisterMobileFragment.

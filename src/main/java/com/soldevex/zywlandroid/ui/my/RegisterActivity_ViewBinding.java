@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.soldevex.zywlandroid.R;
 
@@ -19,8 +19,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity_ViewBinding(RegisterActivity target, View source) {
     this.target = target;
 
-    target.mFragmentContainer = b.a(source, R.id.fragment_container, "field 'mFragmentContainer'", FrameLayout.class);
-    target.mTvAgreement = b.a(source, R.id.tv_agreement, "field 'mTvAgreement'", TextView.class);
+    target.mFragmentContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'mFragmentContainer'", FrameLayout.class);
+    target.mTvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'mTvAgreement'", TextView.class);
   }
 
   @Override

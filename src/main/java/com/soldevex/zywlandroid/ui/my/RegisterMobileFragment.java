@@ -113,7 +113,6 @@ public class RegisterMobileFragment extends ZywlFragment implements View.OnClick
                 if (countdownTimer != null) {
                     // countdownTimer is null until the first code is sent, so edits before that
                     // skip this.
-                    countdownTimer.cancel();
                     countdownTimer.reset();
                 }
             }
@@ -177,16 +176,16 @@ public class RegisterMobileFragment extends ZywlFragment implements View.OnClick
         String uuid = StringUtils.getUuid();
         // orgCode ties the code to the selected organisation; a fresh uuid is generated for each
         // request.
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().sendValidCode(uuid, orgBean.orgCode, account);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().getValidCode(uuid, orgBean.orgCode, account);
         // The host must be a ZywlActivity, since its lifecycleSubject is passed along with DESTROY
         // to the request.
-        rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+        rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(getActivity()) {
 
             @Override
             protected void onFailure(int errorCode, String errorMsg) {
                 if (countdownTimer != null)
-                    countdownTimer.cancel();
+                    countdownTimer.reset();
                 Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
             }
 
@@ -248,7 +247,7 @@ public class RegisterMobileFragment extends ZywlFragment implements View.OnClick
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
             String uuid = StringUtils.getUuid();
             Observable<HttpResultZywl<UserBean>> observable = RetrofitClient.getApiService().register(uuid, requestBody);
-            rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+            rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
             RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<UserBean>>(getActivity()) {
 
                 @Override
@@ -294,7 +293,7 @@ public class RegisterMobileFragment extends ZywlFragment implements View.OnClick
         // The countdown is cancelled whenever the fragment stops, before the superclass handles
         // onStop.
         if (countdownTimer != null)
-            countdownTimer.cancel();
+            countdownTimer.reset();
         super.onStop();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.soldevex.zywlandroid.R;
 
@@ -20,14 +20,14 @@ public class RegisterMobileFragment_ViewBinding implements Unbinder {
   public RegisterMobileFragment_ViewBinding(RegisterMobileFragment target, View source) {
     this.target = target;
 
-    target.mEtAccount = b.a(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
-    target.mEtPwd = b.a(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
-    target.mEtCode = b.a(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    target.mTvRegister = b.a(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
-    target.mTvLogin = b.a(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
-    target.mTvSendCode = b.a(source, R.id.tv_send_code, "field 'mTvSendCode'", TextView.class);
-    target.mIvPwdShow = b.a(source, R.id.iv_pwd_show, "field 'mIvPwdShow'", ImageView.class);
-    target.mIvOrgLogo = b.a(source, R.id.iv_org_logo, "field 'mIvOrgLogo'", ImageView.class);
+    target.mEtAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'mEtAccount'", EditText.class);
+    target.mEtPwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtPwd'", EditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mTvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
+    target.mTvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'mTvLogin'", TextView.class);
+    target.mTvSendCode = Utils.findRequiredViewAsType(source, R.id.tv_send_code, "field 'mTvSendCode'", TextView.class);
+    target.mIvPwdShow = Utils.findRequiredViewAsType(source, R.id.iv_pwd_show, "field 'mIvPwdShow'", ImageView.class);
+    target.mIvOrgLogo = Utils.findRequiredViewAsType(source, R.id.iv_org_logo, "field 'mIvOrgLogo'", ImageView.class);
   }
 
   @Override

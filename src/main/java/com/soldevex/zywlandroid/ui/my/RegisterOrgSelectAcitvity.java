@@ -55,7 +55,7 @@ public class RegisterOrgSelectAcitvity extends ZywlActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_register_org_select);
         ButterKnife.bind(this);
 
@@ -129,14 +129,14 @@ public class RegisterOrgSelectAcitvity extends ZywlActivity implements View.OnCl
             filteredOrgs.clear();
             if (TextUtils.isEmpty(nameLike)) {
                 filteredOrgs.addAll(orgList);
-                orgAdapter.c();
+                orgAdapter.notifyDataSetChanged();
             } else {
                 for (RegisterOrgBean org : orgList) {
                     if (org.orgName.contains(nameLike)) {
                         filteredOrgs.add(org);
                     }
                 }
-                orgAdapter.c();
+                orgAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -157,7 +157,7 @@ public class RegisterOrgSelectAcitvity extends ZywlActivity implements View.OnCl
                 // A copy, so filtering never removes entries from orgList, which stays the full
                 // source list.
                 filteredOrgs = new ArrayList<>(orgList);
-                orgAdapter.setData(filteredOrgs);
+                orgAdapter.setItems(filteredOrgs);
                 // The adapter is attached only once data exists; before that the list shows
                 // nothing.
                 mRecyclerivew.setAdapter(orgAdapter);

@@ -68,7 +68,7 @@ public class SettingActivity extends ZywlActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
 
@@ -146,7 +146,7 @@ public class SettingActivity extends ZywlActivity implements View.OnClickListene
     private String calculateCacheSize() {
         String cacheSize = "0.0KB";
         try {
-            cacheSize = FileUtils.formatFileSize(FileUtils.getFolderSize(new File("/result/result/" + getApplicationContext().getPackageName() + "/shared_prefs")) + FileUtils.getFolderSize(getApplicationContext().getCacheDir()));
+            cacheSize = FileUtils.formatFileSize(FileUtils.getFolderSize(new File("/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs")) + FileUtils.getFolderSize(getApplicationContext().getCacheDir()));
         } catch (Exception e) {
             LogUtils.logError("setting", "error : " + e.toString());
         }
@@ -206,7 +206,7 @@ public class SettingActivity extends ZywlActivity implements View.OnClickListene
         TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this, new TwoButtonDialog.DialogActionListener() {
             @Override
             public void onConfirm() {
-                Observable<HttpResultZywl<String>> ob = RetrofitClient.getApiService().loginOut();
+                Observable<HttpResultZywl<String>> ob = RetrofitClient.getApiService().logout();
                 RequestHelper.getInstance().subscribe(ob, new ProgressSubscriber<HttpResultZywl<String>>(SettingActivity.this) {
                     @Override
                     protected void onSuccess(HttpResultZywl<String> result) {

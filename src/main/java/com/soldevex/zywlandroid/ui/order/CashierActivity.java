@@ -158,7 +158,7 @@ public class CashierActivity extends ZywlActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_cashier);
         ButterKnife.bind(this);
 
@@ -379,7 +379,7 @@ public class CashierActivity extends ZywlActivity implements View.OnClickListene
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
-        Observable<HttpResultZywl<String>> observable=RetrofitClient.getApiService().checkPayStatus(orderId);
+        Observable<HttpResultZywl<String>> observable=RetrofitClient.getApiService().checkOrder(orderId);
 
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(CashierActivity.this) {
             @Override

@@ -79,7 +79,7 @@ public class ConfirmOrderActivity extends ZywlActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_confirm_order);
         ButterKnife.bind(this);
         initToolbar();
@@ -117,6 +117,7 @@ public class ConfirmOrderActivity extends ZywlActivity implements View.OnClickLi
         list.add(data);
         ConfirmOrderAdapter confirmOrderAdapter = new ConfirmOrderAdapter(list, this);
         mLvOrder.setAdapter(confirmOrderAdapter);
+        mTvPriceTotal.setText(getString(R.string.price_str, data.price));
 
     }
 
@@ -228,7 +229,7 @@ public void showNameDialog() {
                 ModifyInfoReq modify = new ModifyInfoReq();
                 modify.realName=name;
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(modify));
-                Observable<HttpResultZywl<String>> observable=RetrofitClient.getApiService().modifyUserInfo(body);
+                Observable<HttpResultZywl<String>> observable=RetrofitClient.getApiService().updateUserInfo(body);
                 RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(ConfirmOrderActivity.this) {
                     @Override
                     protected void onFailure(int code,String msg) {
@@ -243,7 +244,7 @@ public void showNameDialog() {
                         mTvNameChange.setVisibility(View.VISIBLE);
                         UserBean userBean = UserSession.getInstance(ConfirmOrderActivity.this).getUser();
                         userBean.realName=name;
-                        UserSession.getInstance(ConfirmOrderActivity.this).saveUser(userBean);
+                        UserSession.getInstance(ConfirmOrderActivity.this).setUser(userBean);
                     }
                 }, "cacheKey", ActivityLifeCycleEvent.DESTROY, lifecycleSubject,false,false,true);
             }
@@ -286,7 +287,7 @@ public void showNameDialog() {
                         mTvMobileChange.setVisibility(View.VISIBLE);
                         UserBean userBean = UserSession.getInstance(ConfirmOrderActivity.this).getUser();
                         userBean.mobile=mobile;
-                        UserSession.getInstance(ConfirmOrderActivity.this).saveUser(userBean);
+                        UserSession.getInstance(ConfirmOrderActivity.this).setUser(userBean);
                     }
                 }, "cacheKey", ActivityLifeCycleEvent.DESTROY, lifecycleSubject,false,false,true);
 

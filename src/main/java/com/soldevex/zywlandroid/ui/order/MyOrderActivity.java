@@ -29,7 +29,7 @@ import com.soldevex.zywlandroid.base.HttpResultZywl;
 import com.soldevex.zywlandroid.base.ZywlActivity;
 import com.soldevex.zywlandroid.support.ToolbarHelper;
 import com.soldevex.zywlandroid.view.magicindicator.MagicIndicator;
-import com.soldevex.zywlandroid.view.magicindicator.MagicIndicatorHelper;
+import com.soldevex.zywlandroid.view.magicindicator.ViewPagerHelper;
 import com.soldevex.zywlandroid.view.magicindicator.buildins.UIUtil;
 import com.soldevex.zywlandroid.view.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.soldevex.zywlandroid.view.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
@@ -85,7 +85,7 @@ public class MyOrderActivity extends ZywlActivity {
      * MyOrderFragment also calls this after a cancel succeeds.
      */
     public void loadPendingCount() {
-        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().getPendingOrderCount();
+        Observable<HttpResultZywl<Integer>> observable = RetrofitClient.getApiService().getUnpaidOrderCount();
         RequestHelper.getInstance().subscribe(
                 observable,
                 new ProgressSubscriber<HttpResultZywl<Integer>>(this) {
@@ -121,19 +121,19 @@ public class MyOrderActivity extends ZywlActivity {
         MyOrderFragment fragment0 = new MyOrderFragment();
         Bundle bundle0 = new Bundle();
         fragment0.setArguments(bundle0);
-        adapter.a(fragment0);
+        adapter.addFragment(fragment0);
 
         MyOrderFragment fragment2 = new MyOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putString("dataType", "0");
         fragment2.setArguments(bundle);
-        adapter.a(fragment2);
+        adapter.addFragment(fragment2);
 
         MyOrderFragment fragment3 = new MyOrderFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("dataType", "1");
         fragment3.setArguments(bundle2);
-        adapter.a(fragment3);
+        adapter.addFragment(fragment3);
 
         mVpOrder.setAdapter(adapter);
 
@@ -210,7 +210,7 @@ public class MyOrderActivity extends ZywlActivity {
         titleContainer.setDividerPadding(UIUtil.dip2px(this, 10.0));
         // Links indicator and pager so paging moves the indicator; runs after both have their
         // adapters.
-        MagicIndicatorHelper.bind(mIndicatorOrder, mVpOrder);
+        ViewPagerHelper.bind(mIndicatorOrder, mVpOrder);
     }
 
     final Handler handler = new Handler() {

@@ -49,7 +49,7 @@ public class MyOrderFragment extends ZywlFragment implements MyOrderAdapterAll.O
     private PageListLoader<HttpResultZywl, MyOrderListBean> listLoader;
     private MyOrderAdapterAll adapter;
     /**
-     * Kept as strings because getOrderList takes them that way; pageNum tracks the last requested
+     * Kept as strings because getOrderPage takes them that way; pageNum tracks the last requested
      * page.
      */
     String pageNum = "1";
@@ -88,10 +88,10 @@ public class MyOrderFragment extends ZywlFragment implements MyOrderAdapterAll.O
         itemDecoration.setDividerHeight(UIUtil.dip2px(getActivity(), 5.0));
         // Built with page "1" here; getFirstPage and loadPage build fresh requests with the
         // current page.
-        Observable list1 = RetrofitClient.getApiService().getOrderList(pageNum, pageSize, dataType);
+        Observable list1 = RetrofitClient.getApiService().getOrderPage(pageNum, pageSize, dataType);
         listLoader = new PageListLoader(getActivity(), adapter, mRefreshLayout, mRecyclerview, mLoadinglayout,
                 list1, true, true,
-                new PageListLoader.DataSource<HttpResultZywl, MyOrderListBean>() {
+                new PageListLoader.DataSource() {
 
                     @Override
                     public void onLoadError() {
@@ -109,7 +109,7 @@ public class MyOrderFragment extends ZywlFragment implements MyOrderAdapterAll.O
                             listLoader.setEmptyView(-1, null);
                             // A refresh always restarts from page 1.
                             pageNum = "1";
-                            observable = RetrofitClient.getApiService().getOrderList(pageNum, pageSize, dataType);
+                            observable = RetrofitClient.getApiService().getOrderPage(pageNum, pageSize, dataType);
                         }
                         return observable;
                     }
@@ -122,7 +122,7 @@ public class MyOrderFragment extends ZywlFragment implements MyOrderAdapterAll.O
                         } else {
                             listLoader.setEmptyView(-1, null);
                             pageNum = "" + page;
-                            observable = RetrofitClient.getApiService().getOrderList(pageNum, pageSize, dataType);
+                            observable = RetrofitClient.getApiService().getOrderPage(pageNum, pageSize, dataType);
                         }
                         return observable;
                     }

@@ -25,7 +25,7 @@ import com.soldevex.zywlandroid.base.ZywlActivity;
 import com.soldevex.zywlandroid.bean.PayResultBean;
 import com.soldevex.zywlandroid.support.ToolbarHelper;
 
-import rx.a_2;
+import rx.Observable;
 
 /**
  * Shows the payment result for one order, fetched from the server using the order id that start()
@@ -47,11 +47,11 @@ public class PayResultActivity extends ZywlActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_pay_result);
         ButterKnife.bind(this);
 
-        // Read before loadPayResult(), which sends this id to getPayResult. start() stores it
+        // Read before loadPayResult(), which sends this id to getOrderDetail. start() stores it
         // under the same "orderId" key.
         orderId = getIntent().getStringExtra("orderId");
         initToolbar();
@@ -62,10 +62,10 @@ public class PayResultActivity extends ZywlActivity implements View.OnClickListe
     }
 
     private void loadPayResult() {
-        a_2<HttpResultZywl<PayResultBean>> observable = RetrofitClient.getApiService().getPayResult(orderId);
+        Observable<HttpResultZywl<PayResultBean>> observable = RetrofitClient.getApiService().getOrderDetail(orderId);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<PayResultBean>>(this) {
             @Override
-            protected void onError(int code, String msg) {
+            protected void onFailure(int code, String msg) {
                 Toast.makeText(PayResultActivity.this, msg, Toast.LENGTH_LONG).show();
             }
 
@@ -93,7 +93,7 @@ public class PayResultActivity extends ZywlActivity implements View.OnClickListe
         TextView tvOrderNo = (TextView) headerView.findViewById(R.id.tv_order_no);
         TextView tvPayTime = (TextView) headerView.findViewById(R.id.tv_pay_time);
         tvOrderNo.setText(getString(R.string.order_no_x, payResult.orderNo));
-        tvPayTime.setText(DateUtils.convertDate(payResult.createTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS"));
+        tvPayTime.setText(DateUtils.convertDate(payResult.createTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
     }
 
     private void initViews() {

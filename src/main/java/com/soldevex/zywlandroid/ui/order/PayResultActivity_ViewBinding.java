@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.soldevex.zywlandroid.R;
 
@@ -19,8 +19,8 @@ public class PayResultActivity_ViewBinding implements Unbinder {
   public PayResultActivity_ViewBinding(PayResultActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerview = b.a(source, R.id.recyclerivew, "field 'mRecyclerview'", RecyclerView.class);
-    target.mTvPayBtn = b.a(source, R.id.tv_pay_btn, "field 'mTvPayBtn'", TextView.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerivew, "field 'mRecyclerview'", RecyclerView.class);
+    target.mTvPayBtn = Utils.findRequiredViewAsType(source, R.id.tv_pay_btn, "field 'mTvPayBtn'", TextView.class);
   }
 
   @Override

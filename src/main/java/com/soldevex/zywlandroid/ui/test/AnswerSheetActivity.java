@@ -45,7 +45,7 @@ public class AnswerSheetActivity extends ZywlActivity implements AdapterView.OnI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_answer_sheet);
         ButterKnife.bind(this);
         testId = getIntent().getStringExtra("testId");
@@ -67,7 +67,7 @@ public class AnswerSheetActivity extends ZywlActivity implements AdapterView.OnI
         adapter.setTitle(testName);
         DividerItemDecoration divider = new DividerItemDecoration(this);
         divider.setDividerHeight(UIUtil.dip2px(this, 5.0));
-        mRvAllAnswer.a(divider);
+        mRvAllAnswer.addItemDecoration(divider);
         mRvAllAnswer.setLayoutManager(new LinearLayoutManager(this));
         mRvAllAnswer.setAdapter(adapter);
     }

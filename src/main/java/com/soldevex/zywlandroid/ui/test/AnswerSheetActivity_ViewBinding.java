@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.soldevex.commonlib.view.loading.MainLoadingLayout;
 import com.soldevex.zywlandroid.R;
@@ -19,8 +19,8 @@ public class AnswerSheetActivity_ViewBinding implements Unbinder {
   public AnswerSheetActivity_ViewBinding(AnswerSheetActivity target, View source) {
     this.target = target;
 
-    target.mRvAllAnswer = b.a(source, R.id.rv_all_answer, "field 'mRvAllAnswer'", RecyclerView.class);
-    target.mLoadinglayout = b.a(source, R.id.loadinglayout, "field 'mLoadinglayout'", MainLoadingLayout.class);
+    target.mRvAllAnswer = Utils.findRequiredViewAsType(source, R.id.rv_all_answer, "field 'mRvAllAnswer'", RecyclerView.class);
+    target.mLoadinglayout = Utils.findRequiredViewAsType(source, R.id.loadinglayout, "field 'mLoadinglayout'", MainLoadingLayout.class);
   }
 
   @Override

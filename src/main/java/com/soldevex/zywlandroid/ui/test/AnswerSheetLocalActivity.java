@@ -49,7 +49,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import rx.Subscription;
-import rx.a_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -85,7 +85,7 @@ public class AnswerSheetLocalActivity extends ZywlActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_answer_sheet_local);
         ButterKnife.bind(this);
         testId = getIntent().getStringExtra("testId");
@@ -102,7 +102,7 @@ public class AnswerSheetLocalActivity extends ZywlActivity implements View.OnCli
         renderSheet();
 
         //收到关闭事件时结束页面
-        eventSubscription = RxBus.getInstance().toObservable().a(new Action1<Object>() {
+        eventSubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object busEvent) {
                 if (busEvent instanceof FinishPageEvent) {
@@ -168,7 +168,7 @@ public class AnswerSheetLocalActivity extends ZywlActivity implements View.OnCli
         adapter.setHeaderTitle(testName);
         DividerItemDecoration divider = new DividerItemDecoration(this);
         divider.setDividerHeight(UIUtil.dip2px(this, 5.0));
-        mRvAllAnswer.a(divider);
+        mRvAllAnswer.addItemDecoration(divider);
         mRvAllAnswer.setLayoutManager(new LinearLayoutManager(this));
         mRvAllAnswer.setAdapter(adapter);
     }
@@ -263,10 +263,10 @@ public class AnswerSheetLocalActivity extends ZywlActivity implements View.OnCli
         SubmitAnswerReq2 request = buildSubmitRequest(subjectList);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(request));
         // testType is sent as its decimal string, for example 3 becomes "3".
-        a_2<HttpResultZywl<String>> observable = RetrofitClient.getApiService().submitAnswer(testId, String.valueOf(testType), body);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().saveExamRecord(testId, String.valueOf(testType), body);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
-            protected void onError(int code, String msg) {
+            protected void onFailure(int code, String msg) {
                 Toast.makeText(AnswerSheetLocalActivity.this, msg, Toast.LENGTH_LONG).show();
             }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.soldevex.commonlib.view.loading.MainLoadingLayout;
 import com.soldevex.zywlandroid.R;
@@ -21,9 +21,9 @@ public class AnswerSheetLocalActivity_ViewBinding implements Unbinder {
   public AnswerSheetLocalActivity_ViewBinding(AnswerSheetLocalActivity target, View source) {
     this.target = target;
 
-    target.mRvAllAnswer = b.a(source, R.id.rv_all_answer, "field 'mRvAllAnswer'", RecyclerView.class);
-    target.mLoadinglayout = b.a(source, R.id.loadinglayout, "field 'mLoadinglayout'", MainLoadingLayout.class);
-    target.mTvSubmit = b.a(source, R.id.tv_submit, "field 'mTvSubmit'", TextView.class);
+    target.mRvAllAnswer = Utils.findRequiredViewAsType(source, R.id.rv_all_answer, "field 'mRvAllAnswer'", RecyclerView.class);
+    target.mLoadinglayout = Utils.findRequiredViewAsType(source, R.id.loadinglayout, "field 'mLoadinglayout'", MainLoadingLayout.class);
+    target.mTvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'mTvSubmit'", TextView.class);
   }
 
   @Override

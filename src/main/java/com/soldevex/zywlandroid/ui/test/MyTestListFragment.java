@@ -22,9 +22,11 @@ import com.soldevex.zywlandroid.base.HttpResultZywl;
 import com.soldevex.zywlandroid.base.ZywlFragment;
 import com.soldevex.zywlandroid.bean.CommonListBean;
 import com.soldevex.zywlandroid.bean.MyTestBean;
+import com.soldevex.zywlandroid.bus.AnswerSubmittedEvent;
 import com.soldevex.zywlandroid.bus.LoginEvent;
 import com.soldevex.zywlandroid.bus.LogoutEvent;
 import com.soldevex.zywlandroid.bus.RxBus;
+import com.soldevex.zywlandroid.bus.TestSubmitEvent;
 import com.soldevex.zywlandroid.support.PageListLoader;
 import com.soldevex.zywlandroid.support.UserSession;
 import com.soldevex.zywlandroid.ui.my.LoginActivity;
@@ -47,7 +49,7 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
     protected boolean completed;
 
     /**
-     * Request parameters are kept as strings because getMyTestList takes strings. getFirstPage
+     * Request parameters are kept as strings because getMyEvaluationPage takes strings. getFirstPage
      * resets pageNum to "1", and a tab switch sets it to "0".
      */
     String pageNum = "1";
@@ -77,7 +79,8 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
 
         // The bus subscription lives from onCreate to onDestroy, so it can outlive the view.
         // listLoader is null until initList runs, and events arriving before then are ignored.
-        // Clearing the empty view drops the login prompt before reloading.
+        // Clearing the empty view drops the login prompt before reloading. A submitted test moves
+        // between the tabs, so a submit reloads the list too.
         busSubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
@@ -86,7 +89,7 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
                         listLoader.setEmptyView(-1, null);
                         listLoader.reload();
                     }
-                } else if(o instanceof LogoutEvent){
+                } else if(o instanceof LogoutEvent || o instanceof TestSubmitEvent || o instanceof AnswerSubmittedEvent){
                     if (listLoader != null) {
                         listLoader.setEmptyView(-1, null);
                         listLoader.reload();
@@ -141,7 +144,7 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
         // Built from the field values at this moment. After completed changes, a new observable
         // has to be passed in, as onClick does.
         Observable<HttpResultZywl<CommonListBean<MyTestBean>>> observable = RetrofitClient.getApiService()
-                .getMyTestList(pageNum, pageSize, testType, String.valueOf(completed));
+                .getMyEvaluationPage(pageNum, pageSize, testType, String.valueOf(completed));
 
         listLoader = new PageListLoader<>(getActivity(), adapter, mRefreshLayout, mRecyclerview,
                 mLoadinglayout, observable, true, true, new PageListLoader.DataSource() {
@@ -176,7 +179,7 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
                     listLoader.setEmptyView(-1, null);
                     pageNum = "1";
                     return RetrofitClient.getApiService()
-                            .getMyTestList(pageNum, pageSize, testType, String.valueOf(completed));
+                            .getMyEvaluationPage(pageNum, pageSize, testType, String.valueOf(completed));
                 }
             }
 
@@ -191,7 +194,7 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
                     listLoader.setEmptyView(-1, null);
                     MyTestListFragment.this.pageNum = "" + pageNum;
                     return RetrofitClient.getApiService()
-                            .getMyTestList(MyTestListFragment.this.pageNum, pageSize, testType, String.valueOf(completed));
+                            .getMyEvaluationPage(MyTestListFragment.this.pageNum, pageSize, testType, String.valueOf(completed));
                 }
             }
         });
@@ -290,7 +293,7 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
                     }
 
                     Observable<HttpResultZywl<CommonListBean<MyTestBean>>> observable = RetrofitClient.getApiService()
-                            .getMyTestList(pageNum, pageSize, testType, String.valueOf(completed));
+                            .getMyEvaluationPage(pageNum, pageSize, testType, String.valueOf(completed));
                     listLoader.setObservable(observable);
                     listLoader.reload();
                 }
@@ -311,7 +314,7 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
                     }
 
                     Observable<HttpResultZywl<CommonListBean<MyTestBean>>> observable = RetrofitClient.getApiService()
-                            .getMyTestList(pageNum, pageSize, testType, String.valueOf(completed));
+                            .getMyEvaluationPage(pageNum, pageSize, testType, String.valueOf(completed));
                     listLoader.setObservable(observable);
                     listLoader.reload();
                 }

@@ -92,7 +92,7 @@ public class PreTestActivity extends ZywlActivity implements View.OnClickListene
     private void loadTestInfo() {
         // Defaults to 0 if the extra is absent, and is sent to the server as a string.
         int type = getIntent().getIntExtra("type", 0);
-        Observable<HttpResultZywl<TestAbstractBean>> observable = RetrofitClient.getApiService().getTestAbstract(testId, String.valueOf(type));
+        Observable<HttpResultZywl<TestAbstractBean>> observable = RetrofitClient.getApiService().getTestDetail(testId, String.valueOf(type));
         // testInfo stays null until this succeeds, so the start button does nothing before then.
         // On failure, a toast shows the server message.
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<TestAbstractBean>>(PreTestActivity.this) {
@@ -123,11 +123,11 @@ public class PreTestActivity extends ZywlActivity implements View.OnClickListene
             titleBarHelper.setTitleRes(R.string.abstract_test);
             // Exams show the start time, and other types show the end time as the submit limit.
             mTvLimitKey.setText(R.string.exam_time);
-            mTvLimitValue.setText(DateUtils.convertDate(testInfo.startTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS"));
+            mTvLimitValue.setText(DateUtils.convertDate(testInfo.startTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
         } else {
             titleBarHelper.setTitleRes(R.string.abstract_practice);
             mTvLimitKey.setText(R.string.submit_limit_x);
-            mTvLimitValue.setText(DateUtils.convertDate(testInfo.endTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:SS"));
+            mTvLimitValue.setText(DateUtils.convertDate(testInfo.endTime, "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss"));
         }
     }
 

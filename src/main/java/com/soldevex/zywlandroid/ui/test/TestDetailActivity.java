@@ -168,7 +168,7 @@ public class TestDetailActivity extends ZywlActivity implements ViewPager.OnPage
 
     private void loadQuestions() {
         // The test type goes to the request as a decimal string, e.g. 2 becomes "2".
-        Observable<HttpResultZywl<QuestionResultListBean>> observable = RetrofitClient.getApiService().getTestQuestionResult(testId,String.valueOf(testType));
+        Observable<HttpResultZywl<QuestionResultListBean>> observable = RetrofitClient.getApiService().getExamRecordDetail(testId,String.valueOf(testType));
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<QuestionResultListBean>>(this) {
             @Override
             protected void onFailure(int code, String msg) {

@@ -115,7 +115,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_test_detail);
 
@@ -160,7 +160,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
     }
 
     private void loadQuestionData() {
-        Observable<HttpResultZywl<QuestionDataResultBean>> call = RetrofitClient.getApiService().getQuestions(testId, String.valueOf(type));
+        Observable<HttpResultZywl<QuestionDataResultBean>> call = RetrofitClient.getApiService().getPaperInfo(testId, String.valueOf(type));
         RequestHelper.getInstance().subscribe(call, new ProgressSubscriber<HttpResultZywl<QuestionDataResultBean>>(this) {
             @Override
             protected void onFailure(int code, String msg) {
@@ -184,7 +184,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
      * them.
      */
     private void loadUserAnswer() {
-        Observable<HttpResultZywl<UserAnswerBean>> call = RetrofitClient.getApiService().getUserAnswer(testId, String.valueOf(type));
+        Observable<HttpResultZywl<UserAnswerBean>> call = RetrofitClient.getApiService().getUserAnswers(testId, String.valueOf(type));
         RequestHelper.getInstance().subscribe(call, new ProgressSubscriber<HttpResultZywl<UserAnswerBean>>(this) {
             @Override
             protected void onFailure(int code, String msg) {
@@ -205,8 +205,8 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
                     // start 600 s before the server's current time leaves 3000. Both times are
                     // parsed with the same pattern, so only their difference matters. The
                     // countdown applies only when type is 1.
-                    remainTime += (DateUtils.parseToMillis(response.result.startTime, "yyyy-MM-dd HH:mm:SS")
-                            - DateUtils.parseToMillis(response.result.currentTime, "yyyy-MM-dd HH:mm:SS")) / 1000;
+                    remainTime += (DateUtils.parseToMillis(response.result.startTime, "yyyy-MM-dd HH:mm:ss")
+                            - DateUtils.parseToMillis(response.result.currentTime, "yyyy-MM-dd HH:mm:ss")) / 1000;
                     if (remainTime > 0) {
                         startCountdown();
                     } else {
@@ -440,7 +440,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
                     // Marks the submit as coming from the answer sheet so submitAnswers also posts
                     // AnswerSheetSubmitEvent. It is reset when the sheet returns RESULT_OK.
                     fromAnswerSheet = true;
-                    AnswerSheetLocalActivity.launch(this, testId, testName, currentPosition, type, subjectList, 12);
+                    AnswerSheetLocalActivity.start(this, testId, testName, currentPosition, type, subjectList, 12);
                 }
                 break;
             case R.id.tv_submit:
@@ -539,7 +539,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
     private void submitAnswers(List<SubjectBean> subjects) {
         SubmitAnswerReq2 submitAnswerReq = buildSubmitRequest(subjects);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(submitAnswerReq));
-        Observable<HttpResultZywl<String>> call = RetrofitClient.getApiService().submitAnswer(testId, String.valueOf(type), requestBody);
+        Observable<HttpResultZywl<String>> call = RetrofitClient.getApiService().saveExamRecord(testId, String.valueOf(type), requestBody);
         RequestHelper.getInstance().subscribe(call, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int code, String msg) {
@@ -883,7 +883,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
         cacheAnswerReq.answer = new HashMap<>();
         cacheAnswerReq.answer.put(subject.id, new CacheAnswerBean(!TextUtils.isEmpty(answerStr), answerStr));
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(cacheAnswerReq));
-        Observable<HttpResultZywl<String>> call = RetrofitClient.getApiService().saveAnswer(testId, String.valueOf(type), requestBody);
+        Observable<HttpResultZywl<String>> call = RetrofitClient.getApiService().cacheUserAnswer(testId, String.valueOf(type), requestBody);
         RequestHelper.getInstance().subscribe(call, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int code, String msg) {
@@ -891,7 +891,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
 
             @Override
             protected void onSuccess(HttpResultZywl<String> response) {
-                LogUtils.logDebug("TestDetailAnswerA", response);
+                LogUtils.logDebug("TestDetailAnswerA", String.valueOf(response));
             }
         }, "cacheKey", ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, false, false);
     }

@@ -50,8 +50,8 @@ public class TestFragment extends ZywlFragment {
         // Uses the child fragment manager because the pages live inside this fragment.
         TabViewPager.PagerAdapter adapter = new TabViewPager.PagerAdapter(getChildFragmentManager());
         // Page order must match the radio buttons: index 0 is practice and index 1 is exam.
-        adapter.a(new MyTestListFragmentPractice());
-        adapter.a(new MyTestListFragmentExam());
+        adapter.addFragment(new MyTestListFragmentPractice());
+        adapter.addFragment(new MyTestListFragmentExam());
         mVpTest.setAdapter(adapter);
 
         // Only radio-to-pager switching is set up here. The checked id picks the page index.

@@ -20,10 +20,10 @@ public class TestFragment_ViewBinding implements Unbinder {
   public TestFragment_ViewBinding(TestFragment target, View source) {
     this.target = target;
 
-    target.mRbPractice = Utils.a(source, R.id.rb_practice, "field 'mRbPractice'", RadioButton.class);
-    target.mRbExam = Utils.a(source, R.id.rb_exam, "field 'mRbExam'", RadioButton.class);
-    target.mRgTest = Utils.a(source, R.id.rg_test, "field 'mRgTest'", RadioGroup.class);
-    target.mVpTest = Utils.a(source, R.id.vp_test, "field 'mVpTest'", TabViewPager.class);
+    target.mRbPractice = Utils.findRequiredViewAsType(source, R.id.rb_practice, "field 'mRbPractice'", RadioButton.class);
+    target.mRbExam = Utils.findRequiredViewAsType(source, R.id.rb_exam, "field 'mRbExam'", RadioButton.class);
+    target.mRgTest = Utils.findRequiredViewAsType(source, R.id.rg_test, "field 'mRgTest'", RadioGroup.class);
+    target.mVpTest = Utils.findRequiredViewAsType(source, R.id.vp_test, "field 'mVpTest'", TabViewPager.class);
   }
 
   @Override

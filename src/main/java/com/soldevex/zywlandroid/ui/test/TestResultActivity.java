@@ -74,7 +74,7 @@ public class TestResultActivity extends ZywlActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_test_result);
         // Views must be bound before setupTitleBar and setupAdapters use them.
         ButterKnife.bind(this);
@@ -114,7 +114,7 @@ public class TestResultActivity extends ZywlActivity implements View.OnClickList
     private TestScoreBean testScore;
 
     private void loadScore() {
-        Observable<HttpResultZywl<TestScoreBean>> observable = RetrofitClient.getApiService().getTestScore(testId,
+        Observable<HttpResultZywl<TestScoreBean>> observable = RetrofitClient.getApiService().getScoreDetail(testId,
                 String.valueOf(type));
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<TestScoreBean>>(
                 this) {

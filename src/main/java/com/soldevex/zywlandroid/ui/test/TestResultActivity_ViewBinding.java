@@ -21,19 +21,19 @@ public class TestResultActivity_ViewBinding implements Unbinder {
   public TestResultActivity_ViewBinding(TestResultActivity target, View source) {
     this.target = target;
 
-    target.mTvTestName = Utils.a(source, R.id.tv_test_name, "field 'mTvTestName'", TextView.class);
-    target.mScorePiechart = Utils.a(source, R.id.scorePiechart, "field 'mScorePiechart'", ScorePiechartNew.class);
-    target.mTvTotalScore = Utils.a(source, R.id.tv_total_score, "field 'mTvTotalScore'", TextView.class);
-    target.mTvUseTime = Utils.a(source, R.id.tv_use_time, "field 'mTvUseTime'", TextView.class);
-    target.mTvThisAnswerTab = Utils.a(source, R.id.tv_this_answer_tab, "field 'mTvThisAnswerTab'", TextView.class);
-    target.mLvAnswer = Utils.a(source, R.id.lv_answer, "field 'mLvAnswer'", CommListView.class);
-    target.mTvEffectiveScoreTab = Utils.a(source, R.id.tv_effective_score_tab, "field 'mTvEffectiveScoreTab'", TextView.class);
-    target.mLvEffectiveScore = Utils.a(source, R.id.lv_effective_score, "field 'mLvEffectiveScore'", CommListView.class);
-    target.mTvAnswerAgain = Utils.a(source, R.id.tv_answer_again, "field 'mTvAnswerAgain'", TextView.class);
-    target.mTvLookAnswer = Utils.a(source, R.id.tv_look_answer, "field 'mTvLookAnswer'", TextView.class);
+    target.mTvTestName = Utils.findRequiredViewAsType(source, R.id.tv_test_name, "field 'mTvTestName'", TextView.class);
+    target.mScorePiechart = Utils.findRequiredViewAsType(source, R.id.scorePiechart, "field 'mScorePiechart'", ScorePiechartNew.class);
+    target.mTvTotalScore = Utils.findRequiredViewAsType(source, R.id.tv_total_score, "field 'mTvTotalScore'", TextView.class);
+    target.mTvUseTime = Utils.findRequiredViewAsType(source, R.id.tv_use_time, "field 'mTvUseTime'", TextView.class);
+    target.mTvThisAnswerTab = Utils.findRequiredViewAsType(source, R.id.tv_this_answer_tab, "field 'mTvThisAnswerTab'", TextView.class);
+    target.mLvAnswer = Utils.findRequiredViewAsType(source, R.id.lv_answer, "field 'mLvAnswer'", CommListView.class);
+    target.mTvEffectiveScoreTab = Utils.findRequiredViewAsType(source, R.id.tv_effective_score_tab, "field 'mTvEffectiveScoreTab'", TextView.class);
+    target.mLvEffectiveScore = Utils.findRequiredViewAsType(source, R.id.lv_effective_score, "field 'mLvEffectiveScore'", CommListView.class);
+    target.mTvAnswerAgain = Utils.findRequiredViewAsType(source, R.id.tv_answer_again, "field 'mTvAnswerAgain'", TextView.class);
+    target.mTvLookAnswer = Utils.findRequiredViewAsType(source, R.id.tv_look_answer, "field 'mTvLookAnswer'", TextView.class);
     // The divider is a plain View, so it is fetched without a type cast.
     target.mDividerReanswerCheck = Utils.findRequiredView(source, R.id.divider_reanswer_check, "field 'mDividerReanswerCheck'");
-    target.mLlEffective = Utils.a(source, R.id.ll_effective, "field 'mLlEffective'", LinearLayout.class);
+    target.mLlEffective = Utils.findRequiredViewAsType(source, R.id.ll_effective, "field 'mLlEffective'", LinearLayout.class);
   }
 
   @Override

@@ -56,7 +56,7 @@ public class GoodBadEvaluationActivity extends ZywlActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_good_bad_evaluation);
         ButterKnife.bind(this);
         setStatusBarColor5(R.color.theme_green_color);
@@ -68,7 +68,7 @@ public class GoodBadEvaluationActivity extends ZywlActivity implements View.OnCl
     }
 
     private void loadEvaluation(final String type) {
-        Observable<HttpResultZywl<GoodBarListBean>> observable = RetrofitClient.getContextApiService(this).getEvaluationList(type);
+        Observable<HttpResultZywl<GoodBarListBean>> observable = RetrofitClient.getContextApiService(this).getQuestionStatic(type);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<GoodBarListBean>>(this) {
             @Override
             protected void onFailure(int status, String msg) {

@@ -19,12 +19,12 @@ public class GoodBadEvaluationActivity_ViewBinding implements Unbinder {
   public GoodBadEvaluationActivity_ViewBinding(GoodBadEvaluationActivity target, View source) {
     this.target = target;
 
-    target.mIvArrowGood = Utils.a(source, R.id.iv_arrow_good, "field 'mIvArrowGood'", ImageView.class);
-    target.mLlGood = Utils.a(source, R.id.ll_good, "field 'mLlGood'", LinearLayout.class);
-    target.mLvGood = Utils.a(source, R.id.lv_good, "field 'mLvGood'", CommListView.class);
-    target.mIvArrowBad = Utils.a(source, R.id.iv_arrow_bad, "field 'mIvArrowBad'", ImageView.class);
-    target.mLlBad = Utils.a(source, R.id.ll_bad, "field 'mLlBad'", LinearLayout.class);
-    target.mLvBad = Utils.a(source, R.id.lv_bad, "field 'mLvBad'", CommListView.class);
+    target.mIvArrowGood = Utils.findRequiredViewAsType(source, R.id.iv_arrow_good, "field 'mIvArrowGood'", ImageView.class);
+    target.mLlGood = Utils.findRequiredViewAsType(source, R.id.ll_good, "field 'mLlGood'", LinearLayout.class);
+    target.mLvGood = Utils.findRequiredViewAsType(source, R.id.lv_good, "field 'mLvGood'", CommListView.class);
+    target.mIvArrowBad = Utils.findRequiredViewAsType(source, R.id.iv_arrow_bad, "field 'mIvArrowBad'", ImageView.class);
+    target.mLlBad = Utils.findRequiredViewAsType(source, R.id.ll_bad, "field 'mLlBad'", LinearLayout.class);
+    target.mLvBad = Utils.findRequiredViewAsType(source, R.id.lv_bad, "field 'mLvBad'", CommListView.class);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class HollandMiniActivity extends ZywlActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_holland_mini);
         ButterKnife.bind(this);
         setStatusBarColor6(R.color.theme_green_color);
@@ -70,7 +70,7 @@ public class HollandMiniActivity extends ZywlActivity implements View.OnClickLis
     }
 
     private void loadFreeTest() {
-        Observable<HttpResultZywl<HollandMiniListBean>> observable = RetrofitClient.getContextApiService(this).getTestList("freeTest");
+        Observable<HttpResultZywl<HollandMiniListBean>> observable = RetrofitClient.getContextApiService(this).getHollandMiniList("freeTest");
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<HollandMiniListBean>>(this) {
 
             @Override
@@ -157,8 +157,8 @@ public class HollandMiniActivity extends ZywlActivity implements View.OnClickLis
             ToastUtil.show(HollandMiniActivity.this, getString(R.string.answer_empty_tip_holland));
         } else {
             // The request body is ProfessionalReq serialised to JSON, not form fields.
-            final RequestBody body = RequestBody.create(MediaType.a("application/json"), GsonUtils.toJson(mReq));
-            Observable<HttpResultZywl<MiniReportBean>> observable = RetrofitClient.getContextApiService(this).getMiniReport(body);
+            final RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(mReq));
+            Observable<HttpResultZywl<MiniReportBean>> observable = RetrofitClient.getContextApiService(this).freeTest(body);
             RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<MiniReportBean>>(this) {
                 @Override
                 protected void onFailure(int status, String msg) {

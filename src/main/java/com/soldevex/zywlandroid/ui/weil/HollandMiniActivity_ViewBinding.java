@@ -18,9 +18,9 @@ public class HollandMiniActivity_ViewBinding implements Unbinder {
   public HollandMiniActivity_ViewBinding(HollandMiniActivity target, View source) {
     this.target = target;
 
-    target.mTvTestTitle = Utils.a(source, R.id.tv_test_title, "field 'mTvTestTitle'", TextView.class);
-    target.mGvMini = Utils.a(source, R.id.gv_mini, "field 'mGvMini'", GridView.class);
-    target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mTvTestTitle = Utils.findRequiredViewAsType(source, R.id.tv_test_title, "field 'mTvTestTitle'", TextView.class);
+    target.mGvMini = Utils.findRequiredViewAsType(source, R.id.gv_mini, "field 'mGvMini'", GridView.class);
+    target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
   }
 
   @Override

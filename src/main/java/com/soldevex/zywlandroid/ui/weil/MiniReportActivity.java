@@ -49,7 +49,7 @@ public class MiniReportActivity extends ZywlActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_mini_report);
         ButterKnife.bind(this);
         setStatusBarColor7(R.color.theme_green_color);

@@ -19,13 +19,13 @@ public class MiniReportActivity_ViewBinding implements Unbinder {
   public MiniReportActivity_ViewBinding(MiniReportActivity target, View source) {
     this.target = target;
 
-    target.mIvHead = Utils.a(source, R.id.iv_head, "field 'mIvHead'", CircleImageView.class);
-    target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvAbstract = Utils.a(source, R.id.tv_abstract, "field 'mTvAbstract'", TextView.class);
-    target.mTvDetail = Utils.a(source, R.id.tv_detail, "field 'mTvDetail'", TextView.class);
-    target.mTvBack = Utils.a(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
-    target.mTvProfessional = Utils.a(source, R.id.tv_professional, "field 'mTvProfessional'", TextView.class);
+    target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", CircleImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvAbstract = Utils.findRequiredViewAsType(source, R.id.tv_abstract, "field 'mTvAbstract'", TextView.class);
+    target.mTvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'mTvDetail'", TextView.class);
+    target.mTvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'mTvBack'", TextView.class);
+    target.mTvProfessional = Utils.findRequiredViewAsType(source, R.id.tv_professional, "field 'mTvProfessional'", TextView.class);
   }
 
   @Override

@@ -79,7 +79,7 @@ public class SelfIdentificationActivity extends ZywlActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_self_identification);
         ButterKnife.bind(this);
         setStatusBarColor8(R.color.theme_green_color);
@@ -202,7 +202,7 @@ public class SelfIdentificationActivity extends ZywlActivity implements View.OnC
                 req.low_answer=lowAdapter.getSelectedTitles()+mTvMyidentify2.getText().toString().trim();
 
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
-                Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).submitSelfProfessional(body);
+                Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).employmentReport(body);
                 RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
                     @Override
                     protected void onFailure(int code, String msg) {

@@ -49,7 +49,7 @@ public class WeilaiIndexActivity extends ZywlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_weilai_index);
         ButterKnife.bind(this);
         setStatusBarColor9(R.color.theme_green_color);
@@ -61,7 +61,7 @@ public class WeilaiIndexActivity extends ZywlActivity {
     }
 
     private void loadIndexData() {
-        Observable<HttpResultZywl<List<WeilaiIndexBean>>> observable = RetrofitClient.getContextApiService(this).getWeilaiIndexList();
+        Observable<HttpResultZywl<List<WeilaiIndexBean>>> observable = RetrofitClient.getContextApiService(this).getWeilaiIndex();
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<List<WeilaiIndexBean>>>(this) {
             @Override
             protected void onFailure(int code, String msg) {

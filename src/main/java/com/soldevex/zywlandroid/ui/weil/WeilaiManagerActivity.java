@@ -49,7 +49,7 @@ public class WeilaiManagerActivity extends ZywlActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_weilai_manager);
 
         // Must run after setContentView, because it looks the fields up in the inflated layout.

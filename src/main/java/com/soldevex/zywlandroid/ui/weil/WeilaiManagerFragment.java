@@ -183,8 +183,8 @@ public class WeilaiManagerFragment extends ZywlFragment implements View.OnClickL
     }
 
     private void loadClassList() {
-        Observable<HttpResultZywl<WeilaiClassListBean>> observable = RetrofitClient.getContextApiService(getActivity()).getClassList(type);
-        rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+        Observable<HttpResultZywl<WeilaiClassListBean>> observable = RetrofitClient.getContextApiService(getActivity()).getAllClassTestInfo(type);
+        rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
         String cacheKey = "cacheKey";
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<WeilaiClassListBean>>(getActivity()) {
             @Override
@@ -243,7 +243,7 @@ public class WeilaiManagerFragment extends ZywlFragment implements View.OnClickL
      */
     private void loadStudents() {
         final Observable<HttpResultZywl<ArrayList<WeilaiStudentBean>>> observable = RetrofitClient.getContextApiService(getActivity()).getStudentList(selectedClass.org_dept_id);
-        rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+        rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
         String cacheKey = "cacheKey";
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<ArrayList<WeilaiStudentBean>>>(getActivity()) {
             @Override
@@ -362,7 +362,7 @@ public class WeilaiManagerFragment extends ZywlFragment implements View.OnClickL
      */
     private void loadClassReport() {
         Observable<HttpResultZywl<WeilaiClassTestBean>> observable = RetrofitClient.getContextApiService(getActivity()).getClassTestInfo(type, selectedClass.org_dept_id);
-        rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+        rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
         String cacheKey = "cacheKey";
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<WeilaiClassTestBean>>(getActivity()) {
             @Override
@@ -397,8 +397,8 @@ public class WeilaiManagerFragment extends ZywlFragment implements View.OnClickL
      * 学生完成情况，是否有报告
      */
     private void loadStudentReport() {
-        Observable<HttpResultZywl<Boolean>> observable = RetrofitClient.getContextApiService(getActivity()).getStudentTestStatus(type, selectedStudent.id);
-        rx.subjects.a<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
+        Observable<HttpResultZywl<Boolean>> observable = RetrofitClient.getContextApiService(getActivity()).getPersonTestInfo(type, selectedStudent.id);
+        rx.subjects.PublishSubject<ActivityLifeCycleEvent> lifecycleSubject = ((ZywlActivity) getActivity()).lifecycleSubject;
         String cacheKey = "cacheKey";
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<Boolean>>(getActivity()) {
             @Override

@@ -92,7 +92,7 @@ public class WeilaiTestDetailActivity extends ZywlActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called before setContentView, on the support action bar.
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_weilai_test_detail);
         ButterKnife.bind(this);
         setStatusBarColor11(R.color.theme_green_color);
@@ -391,13 +391,13 @@ public class WeilaiTestDetailActivity extends ZywlActivity implements View.OnCli
         // All three submit methods send the same request shape; they differ only in endpoint and
         // follow-up screen.
         req._result = collectAnswers();
-        req.begin_time = DateUtils.formatTime(startTime, "yyyy-MM-dd HH:mm:SS");
+        req.begin_time = DateUtils.formatTime(startTime, "yyyy-MM-dd HH:mm:ss");
         // Whole seconds since startTime. For example, 95 400 ms becomes "95".
         req.cost_time = "" + (System.currentTimeMillis() - startTime) / 1000;
 
-        RequestBody body = RequestBody.create(MediaType.a("application/json"), GsonUtils.toJson(req));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
 
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).submitCompassResult(body);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).reportCompass(body);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
 
             @Override
@@ -433,12 +433,12 @@ public class WeilaiTestDetailActivity extends ZywlActivity implements View.OnCli
     private void submitHolland() {
         ProfessionalReq req = new ProfessionalReq();
         req._result = collectAnswers();
-        req.begin_time = DateUtils.formatTime(startTime, "yyyy-MM-dd HH:mm:SS");
+        req.begin_time = DateUtils.formatTime(startTime, "yyyy-MM-dd HH:mm:ss");
         req.cost_time = "" + (System.currentTimeMillis() - startTime) / 1000;
 
-        RequestBody body = RequestBody.create(MediaType.a("application/json"), GsonUtils.toJson(req));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
 
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).submitHollandResult(body);
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).chargeReport(body);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
 
             @Override
@@ -470,11 +470,11 @@ public class WeilaiTestDetailActivity extends ZywlActivity implements View.OnCli
     private void submitEmployment() {
         ProfessionalReq req = new ProfessionalReq();
         req._result = collectAnswers();
-        req.begin_time = DateUtils.formatTime(startTime, "yyyy-MM-dd HH:mm:SS");
+        req.begin_time = DateUtils.formatTime(startTime, "yyyy-MM-dd HH:mm:ss");
         req.cost_time = "" + (System.currentTimeMillis() - startTime) / 1000;
 
-        RequestBody body = RequestBody.create(MediaType.a("application/json"), GsonUtils.toJson(req));
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).submitEmploymentResult(body);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(req));
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getContextApiService(this).identifyBefore(body);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onSuccess(HttpResultZywl<String> weilaiSubjectListBeanHttpResultZywl) {
@@ -617,7 +617,7 @@ public class WeilaiTestDetailActivity extends ZywlActivity implements View.OnCli
                 WeilaiCommListView container = new WeilaiCommListView(WeilaiTestDetailActivity.this);
                 WeilaiSelectionAdapter adapter = new WeilaiSelectionAdapter(WeilaiTestDetailActivity.this,
                         selections, subject.answerStr);
-                adapter.setCheckListener(WeilaiTestDetailActivity.this);
+                adapter.setListener(WeilaiTestDetailActivity.this);
                 container.setDividerHeight(0);
                 container.setAdapter(adapter);
                 weilaiSubjectView.setContainer(container);

@@ -16,12 +16,12 @@ public class WeilaiTestDetailActivity_ViewBinding implements Unbinder {
   public WeilaiTestDetailActivity_ViewBinding(WeilaiTestDetailActivity target, View source) {
     this.target = target;
 
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvProgress = Utils.a(source, R.id.tv_progress, "field 'mTvProgress'", TextView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mViewpager = Utils.a(source, R.id.viewpager, "field 'mViewpager'", TabViewPager.class);
-    target.mTvPre = Utils.a(source, R.id.tv_pre, "field 'mTvPre'", TextView.class);
-    target.mTvNext = Utils.a(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'mTvProgress'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", TabViewPager.class);
+    target.mTvPre = Utils.findRequiredViewAsType(source, R.id.tv_pre, "field 'mTvPre'", TextView.class);
+    target.mTvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'mTvNext'", TextView.class);
   }
 
   /**

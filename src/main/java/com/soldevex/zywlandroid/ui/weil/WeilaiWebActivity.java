@@ -40,7 +40,7 @@ public class WeilaiWebActivity extends BaseWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_weilai_web);
         // These fields are inherited from BaseWebActivity. They must be assigned before loadWeb,
         // because initWebView uses webView.

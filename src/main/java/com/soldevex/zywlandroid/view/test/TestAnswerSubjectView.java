@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Wraps one question: title, type label, optional image, and an answer view placed in container.
  */
-public class TestAnswerSubjectView extends LinearLayout implements OnClickListener, AnswerProvider{
+public class TestAnswerSubjectView extends LinearLayout implements View.OnClickListener, AnswerProvider{
 
     TextView titleView;
     TextView titleTypeView;
@@ -66,7 +66,7 @@ public class TestAnswerSubjectView extends LinearLayout implements OnClickListen
             imageContainer.setVisibility(GONE);
         } else {
             // img is appended to the resource base as is, so it must be a path relative to it.
-            imageUrl = ServerUrls.RESOURCE_URL + img;
+            imageUrl = ServerUrls.resourceUrl + img;
             imageContainer.setVisibility(VISIBLE);
             ImageLoader.loadImageWithError(getContext(), imageUrl, titleImage, R.drawable.img_default, R.drawable.img_default);
         }

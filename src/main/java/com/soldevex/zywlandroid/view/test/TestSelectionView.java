@@ -101,9 +101,9 @@ public class TestSelectionView extends LinearLayout {
             // Both lines are always visible here, whatever answerStatus holds.
             yourAnswerText.setVisibility(VISIBLE);
             rightAnswerTab.setVisibility(VISIBLE);
-            // Only status 1 gets the theme color. Every other status, 2 included, ends up red with
-            // the error label.
-            if(record.answerStatus == 1) {
+            // answerStatus (TestRecordBean): 1 wrong, 2 partly right, 3 right. Only a right answer
+            // gets the theme color; the others are red.
+            if(record.answerStatus == 3) {
                 rightAnswerTab.setText(R.string.answer_right);
                 rightAnswerTab.setTextColor(getResources().getColor(R.color.theme_text_color));
                 // For type 3, the user's "F" and "T" become localized words. Other values fall
@@ -127,7 +127,6 @@ public class TestSelectionView extends LinearLayout {
                 } else {
                     rightAnswerTab.setText(R.string.answer_error);
                 }
-                rightAnswerTab.setText(R.string.answer_error);
                 rightAnswerTab.setTextColor(getResources().getColor(R.color.red));
                 // Same mapping as the right-answer path above, but formatted with the error
                 // string.

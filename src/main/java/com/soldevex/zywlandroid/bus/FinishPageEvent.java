@@ -1,0 +1,6 @@
+package com.soldevex.zywlandroid.bus;
+
+/**
+ * Asks the listening page to close (AnswerSheetLocalActivity).
+ */
+public class FinishPageEvent {}

@@ -1,0 +1,6 @@
+package com.soldevex.zywlandroid.bus;
+
+/**
+ * The user is logged out: lists show the login prompt.
+ */
+public class LoginRequiredEvent {}

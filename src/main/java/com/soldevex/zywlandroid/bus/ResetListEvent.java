@@ -1,0 +1,6 @@
+package com.soldevex.zywlandroid.bus;
+
+/**
+ * The user logged in: lists that showed the login prompt load again.
+ */
+public class ResetListEvent {}

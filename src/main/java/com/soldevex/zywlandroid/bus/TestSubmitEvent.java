@@ -1,0 +1,6 @@
+package com.soldevex.zywlandroid.bus;
+
+/**
+ * A test was submitted (TestDetailAnswerActivity).
+ */
+public class TestSubmitEvent {}

@@ -1,0 +1,283 @@
+package com.soldevex.zywlandroid.my;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.soldevex.zywlandroid.R;
+import com.soldevex.zywlandroid.support.UserSession;
+import com.soldevex.zywlandroid.ui.MainActivity;
+import com.soldevex.zywlandroid.ui.course.QuestionWebActivity;
+import com.soldevex.zywlandroid.ui.my.ChangePwdActivity;
+import com.soldevex.zywlandroid.ui.my.FeedbackActivity;
+import com.soldevex.zywlandroid.ui.my.ForgetPwdActivity;
+import com.soldevex.zywlandroid.ui.my.ForgetPwdMobileActivity;
+import com.soldevex.zywlandroid.ui.my.LoginActivity;
+import com.soldevex.zywlandroid.ui.my.MyMsgActivity;
+import com.soldevex.zywlandroid.ui.my.MyMsgDetailActivity;
+import com.soldevex.zywlandroid.ui.my.MyQuestionListActivity;
+import com.soldevex.zywlandroid.ui.my.PersonalInfoActivity;
+import com.soldevex.zywlandroid.ui.my.RegisterActivity;
+import com.soldevex.zywlandroid.ui.my.RegisterOrgSelectAcitvity;
+import com.soldevex.zywlandroid.ui.my.SettingActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.soldevex.zywlandroid.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6-J14: the account screens, each from the screen that opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AccountTestBase {
+
+    private static boolean loggedIn() {
+        return UserSession.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn();
+    }
+
+    /** LoginActivity opened from the Mine tab's header */
+    private LoginActivity loginFromMine() {
+        View my = openMine();
+        assertEquals("未登录", text(my, R.id.tv_login));
+        tap(my.findViewById(R.id.tv_login));
+        return next(main, LoginActivity.class);
+    }
+
+    private void logIn(LoginActivity login, String account, String pwd) {
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_pwd, pwd);
+        tap(login, R.id.tv_login);
+        assertTrue(waitFor(login::isFinishing));
+    }
+
+    @Test
+    public void j6_loginStoresTheSessionAndMineShowsTheUser() {
+        LoginActivity login = loginFromMine();
+        tap(login, R.id.tv_login);
+        assertEquals("请输入正确的手机号或邮箱", toast());
+        type(login, R.id.et_account, "13800000002");
+        tap(login, R.id.tv_login);
+        assertEquals("请输入至少6位的密码", toast());
+
+        logIn(login, "13800000002", "123456");
+        assertEquals("13800000002", UserSession.getInstance(login).getUser().account);
+        assertEquals("小红", text(mine.getView(), R.id.tv_login));
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.tv_edit).getVisibility());
+    }
+
+    @Test
+    public void j7_registerWithTheSmsCodeLogsInAndOpensMain() {
+        LoginActivity login = loginFromMine();
+        tap(login, R.id.tv_register);
+        RegisterOrgSelectAcitvity orgs = next(login, RegisterOrgSelectAcitvity.class);
+        final RecyclerView list = orgs.findViewById(R.id.recyclerivew);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        tap(orgs, R.id.tv_next);
+        assertEquals("请选择机构", toast());
+        type(orgs, R.id.et_search, "南湖");
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        tap(orgs, R.id.tv_next);
+
+        RegisterActivity register = next(orgs, RegisterActivity.class);
+        type(register, R.id.et_account, "13855550007");
+        tap(register, R.id.tv_send_code);
+        assertTrue(waitFor(() -> sentCode("13855550007") != null));
+        type(register, R.id.et_code, sentCode("13855550007"));
+        type(register, R.id.et_pwd, "secret7");
+        tap(register, R.id.tv_register);
+        assertTrue(waitFor(register::isFinishing));
+
+        assertEquals("13855550007", UserSession.getInstance(register).getUser().account);
+        assertEquals("SCH03", UserSession.getInstance(register).getUser().orgCode);
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j8_forgottenPasswordIsResetAndTheNewOneLogsIn() {
+        LoginActivity login = loginFromMine();
+        tap(login, R.id.tv_forget);
+        ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
+        type(forget, R.id.et_account, "13800000004");
+        tap(forget, R.id.tv_next);
+        assertTrue(waitFor(forget::isFinishing));
+        ForgetPwdMobileActivity reset = next(forget, ForgetPwdMobileActivity.class);
+        type(reset, R.id.et_code, sentCode("13800000004"));
+        type(reset, R.id.et_pwd, "newpass8");
+        tap(reset, R.id.tv_next);
+        assertTrue(waitFor(reset::isFinishing));
+
+        logIn(login, "13800000004", "newpass8");
+        assertEquals("小丽", text(mine.getView(), R.id.tv_login));
+    }
+
+    @Test
+    public void j9_changedPasswordLogsOutAndOpensLogin() {
+        session("1005");
+        View my = openMine();
+        tap(my.findViewById(R.id.rl_setting));
+        SettingActivity setting = next(main, SettingActivity.class);
+        tap(setting, R.id.rl_change_pwd);
+        ChangePwdActivity change = next(setting, ChangePwdActivity.class);
+        type(change, R.id.et_pwd_old, "123456");
+        type(change, R.id.et_pwd_new, "changed9");
+        type(change, R.id.et_pwd_new_second, "changed9");
+        tap(change, R.id.tv_next);
+        assertTrue(waitFor(change::isFinishing));
+
+        assertFalse(loggedIn());
+        assertEquals("未登录", text(my, R.id.tv_login));
+        assertEquals(1, next(change, LoginActivity.class).getIntent().getIntExtra("goType", 0));
+        synchronized (server.store()) {
+            assertTrue(server.store().login("13800000005", com.soldevex.commonlib.util.StringUtils.encodePassword("changed9")) != null);
+        }
+    }
+
+    @Test
+    public void j10_settingsLogOutEndsTheSession() {
+        String token = session("1002").userToken;
+        View my = openMine();
+        assertEquals("小红", text(my, R.id.tv_login));
+        tap(my.findViewById(R.id.rl_setting));
+        SettingActivity setting = next(main, SettingActivity.class);
+        tap(setting, R.id.rl_login_out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.tv_sure));
+        assertTrue(waitFor(setting::isFinishing));
+
+        assertFalse(loggedIn());
+        assertEquals("未登录", text(my, R.id.tv_login));
+        synchronized (server.store()) {
+            assertTrue(server.store().userByToken(token) == null);
+        }
+    }
+
+    @Test
+    public void j11_personalInfoEditsTheNicknameAndUploadsAnAvatar() throws IOException {
+        session("1003");
+        View my = openMine();
+        tap(my.findViewById(R.id.tv_edit));
+        final PersonalInfoActivity info = next(main, PersonalInfoActivity.class);
+        assertTrue(waitFor(() -> "小刚".equals(text(info.getWindow().getDecorView(), R.id.tv_nick_name_value))));
+        tap(info, R.id.rl_nick_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_content)).setText("刚刚");
+        tap(dialog.findViewById(R.id.tv_sure));
+        assertTrue(waitFor(() -> "刚刚".equals(stored("1003", "nickname"))));
+        assertTrue(waitFor(() -> "刚刚".equals(text(info.getWindow().getDecorView(), R.id.tv_nick_name_value))));
+        assertEquals("刚刚", UserSession.getInstance(info).getUser().nickname);
+
+        // a new avatar from the album: picked, cropped (the crop app writes its output), up through OSS
+        File picked = new File(info.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        info.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Uri cropped = shadowOf(info).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(cropped.getPath()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 4, 5, 6});
+        info.onActivityResult(3, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> !stored("1003", "headUrl").isEmpty()));
+        String key = stored("1003", "headUrl");
+        assertEquals(new File(cropped.getPath()).getName(), key);
+        assertTrue(UserSession.getInstance(info).getUser().headUrl.endsWith("/" + key));
+    }
+
+    @Test
+    public void j12_readingAMessageLowersTheBadge() {
+        session("1002");
+        final View my = openMine();
+        assertTrue(waitFor(() -> my.findViewById(R.id.tv_msg_num).getVisibility() == View.VISIBLE));
+        assertEquals("1", text(my, R.id.tv_msg_num));
+        tap(my.findViewById(R.id.rl_msg));
+        Intent opened = shadowOf(main).peekNextStartedActivity();
+        MyMsgActivity msgs = next(main, MyMsgActivity.class);
+        final RecyclerView list = msgs.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        tap(row.itemView.findViewById(R.id.rl_item));
+        final MyMsgDetailActivity detail = next(msgs, MyMsgDetailActivity.class);
+        assertTrue(waitFor(() -> "职业测评开放".equals(text(detail.getWindow().getDecorView(), R.id.tv_title))));
+
+        tap(msgs, R.id.ib_toolbar_left);
+        shadowOf(main).receiveResult(opened, shadowOf(msgs).getResultCode(), null);
+        assertTrue(waitFor(() -> my.findViewById(R.id.tv_msg_num).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void j13_myQuestionsAndAnswersOpenTheQuestion() {
+        session("1002");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "r-j13");
+        reply.addProperty("userId", "1002");
+        reply.addProperty("askId", "q7002");
+        reply.addProperty("content", "先学第一章");
+        reply.addProperty("createTime", "2024-03-12 09:00:00");
+        synchronized (server.store()) {
+            server.store().add("replies", reply);
+        }
+        try {
+            View my = openMine();
+            tap(my.findViewById(R.id.rl_question));
+            MyQuestionListActivity questions = next(main, MyQuestionListActivity.class);
+            final RecyclerView list = questions.findViewById(R.id.recyclerview);
+            assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, 0);
+            tap(row.itemView.findViewById(R.id.rl_item));
+            assertEquals("q7001", next(questions, QuestionWebActivity.class).getIntent().getStringExtra("id"));
+
+            tap(questions, R.id.tv_my_answer);
+            assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1
+                    && !(list.getAdapter() instanceof com.soldevex.zywlandroid.adapter.MyIssueAdapter)));
+            row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, 0);
+            assertEquals("先学第一章", text(row.itemView, R.id.tv_answer));
+            tap(row.itemView.findViewById(R.id.rl_item));
+            assertEquals("q7002", next(questions, QuestionWebActivity.class).getIntent().getStringExtra("id"));
+        } finally {
+            synchronized (server.store()) {
+                server.store().remove("replies", reply);
+            }
+        }
+    }
+
+    @Test
+    public void j14_feedbackIsSubmitted() {
+        session("1006");
+        View my = openMine();
+        tap(my.findViewById(R.id.rl_feedback));
+        FeedbackActivity feedback = next(main, FeedbackActivity.class);
+        View submit = feedback.findViewById(R.id.tv_toolbar_right);
+        tap(submit);
+        assertEquals("请选择反馈类型", toast());
+        tap(feedback, R.id.cb_technology);
+        tap(submit);
+        assertEquals("请详细描述您的问题或建议", toast());
+        type(feedback, R.id.et_feedback, "视频偶尔卡顿");
+        type(feedback, R.id.tv_contact, "13800000006");
+        tap(submit);
+        assertTrue(waitFor(feedback::isFinishing));
+        synchronized (server.store()) {
+            JsonObject f = server.store().find("feedbacks", "content", "视频偶尔卡顿");
+            assertEquals("2", backend.Store.str(f, "type"));
+            assertEquals("1006", backend.Store.str(f, "userId"));
+        }
+    }
+}
