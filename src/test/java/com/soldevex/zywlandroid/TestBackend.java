@@ -3,11 +3,13 @@ package com.soldevex.zywlandroid;
 import android.os.Looper;
 
 import com.soldevex.zywlandroid.api.ServerUrls;
+import com.soldevex.zywlandroid.bus.RxBus;
 import com.soldevex.zywlandroid.support.UserSession;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -30,6 +32,14 @@ public final class TestBackend {
      */
     public static synchronized BackendServer start() {
         UserSession.getInstance(RuntimeEnvironment.getApplication()).logout();
+        // the bus is app-wide and static: the subscribers of earlier tests' screens (never destroyed) are let go
+        try {
+            Field bus = RxBus.class.getDeclaredField("instance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (server != null) {
             server.reset();
         } else {

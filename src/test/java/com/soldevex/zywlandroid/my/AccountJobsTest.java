@@ -1,5 +1,6 @@
 package com.soldevex.zywlandroid.my;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,8 +9,10 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.soldevex.commonlib.util.ClickFilter;
 import com.soldevex.zywlandroid.R;
 import com.soldevex.zywlandroid.support.UserSession;
 import com.soldevex.zywlandroid.ui.MainActivity;
@@ -92,9 +95,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("请选择机构", toast());
         type(orgs, R.id.et_search, "南湖");
         assertEquals(1, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        row.itemView.performClick();
+        row(list, 0).itemView.performClick();
         tap(orgs, R.id.tv_next);
 
         RegisterActivity register = next(orgs, RegisterActivity.class);
@@ -209,9 +210,7 @@ public class AccountJobsTest extends AccountTestBase {
         MyMsgActivity msgs = next(main, MyMsgActivity.class);
         final RecyclerView list = msgs.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        tap(row.itemView.findViewById(R.id.rl_item));
+        tap(row(list, 0).itemView.findViewById(R.id.rl_item));
         final MyMsgDetailActivity detail = next(msgs, MyMsgDetailActivity.class);
         assertTrue(waitFor(() -> "职业测评开放".equals(text(detail.getWindow().getDecorView(), R.id.tv_title))));
 
@@ -238,16 +237,13 @@ public class AccountJobsTest extends AccountTestBase {
             MyQuestionListActivity questions = next(main, MyQuestionListActivity.class);
             final RecyclerView list = questions.findViewById(R.id.recyclerview);
             assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
-            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-            list.getAdapter().bindViewHolder(row, 0);
-            tap(row.itemView.findViewById(R.id.rl_item));
+            tap(row(list, 0).itemView.findViewById(R.id.rl_item));
             assertEquals("q7001", next(questions, QuestionWebActivity.class).getIntent().getStringExtra("id"));
 
             tap(questions, R.id.tv_my_answer);
             assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1
                     && !(list.getAdapter() instanceof com.soldevex.zywlandroid.adapter.MyIssueAdapter)));
-            row = list.getAdapter().createViewHolder(list, 0);
-            list.getAdapter().bindViewHolder(row, 0);
+            RecyclerView.ViewHolder row = row(list, 0);
             assertEquals("先学第一章", text(row.itemView, R.id.tv_answer));
             tap(row.itemView.findViewById(R.id.rl_item));
             assertEquals("q7002", next(questions, QuestionWebActivity.class).getIntent().getStringExtra("id"));
@@ -259,7 +255,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j14_feedbackIsSubmitted() {
+    public void j14_feedbackWithAPhotoIsSubmitted() throws IOException {
         session("1006");
         View my = openMine();
         tap(my.findViewById(R.id.rl_feedback));
@@ -272,12 +268,34 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("请详细描述您的问题或建议", toast());
         type(feedback, R.id.et_feedback, "视频偶尔卡顿");
         type(feedback, R.id.tv_contact, "13800000006");
+
+        // a photo from the album (the add tile, then 相册), which goes up through OSS on submit
+        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final RecyclerView photos = feedback.findViewById(R.id.ry_photo);
+        tap(row(photos, 0).itemView.findViewById(R.id.iv_photo));
+        ClickFilter.reset();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_sex)).performItemClick(0);
+        Intent gallery = shadowOf(feedback).peekNextStartedActivityForResult().intent;
+        File photo = new File(feedback.getCacheDir(), "photo1.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 7, 8, 9});
+        shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", new String[]{photo.getPath()}));
+        assertTrue(waitFor(() -> photos.getAdapter().getItemCount() == 2));
+
         tap(submit);
         assertTrue(waitFor(feedback::isFinishing));
         synchronized (server.store()) {
             JsonObject f = server.store().find("feedbacks", "content", "视频偶尔卡顿");
             assertEquals("2", backend.Store.str(f, "type"));
             assertEquals("1006", backend.Store.str(f, "userId"));
+            JsonObject uploaded = server.store().find("resources", "resourceId", backend.Store.str(f, "resourceIds"));
+            assertEquals("1006", backend.Store.str(uploaded, "userId"));
         }
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return row;
     }
 }

@@ -13,7 +13,6 @@ import com.soldevex.zywlandroid.ui.my.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +30,7 @@ public class AccountRulesTest extends AccountTestBase {
         RegisterOrgBean org = new RegisterOrgBean();
         org.id = "1";
         org.orgCode = "SCH01";
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
-                new Intent().putExtra("orgBean", org)).setup().get();
+        RegisterActivity register = show(RegisterActivity.class, new Intent().putExtra("orgBean", org));
         type(register, R.id.et_account, "1380000");
         tap(register, R.id.tv_send_code);
         assertEquals("请输入手机号", toast());
@@ -44,13 +42,13 @@ public class AccountRulesTest extends AccountTestBase {
         tap(register, R.id.tv_register);
         assertEquals("请输入验证码", toast());
 
-        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ForgetPwdActivity forget = show(ForgetPwdActivity.class, null);
         type(forget, R.id.et_account, "not-an-account");
         tap(forget, R.id.tv_next);
         assertEquals("请输入正确的手机号或邮箱", toast());
 
         session("1001");
-        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ChangePwdActivity change = show(ChangePwdActivity.class, null);
         String[][] steps = {{"", "", "", "请输入原密码"}, {"123456", "", "", "请输入至少6位的密码"},
                 {"123456", "abcdef", "", "请再次输入新密码"}, {"123456", "abcdef", "abcdeg", "两次输入的新密码不一致"}};
         for (String[] s : steps) {
@@ -65,7 +63,7 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void wrongPasswordIsRefusedWithTheServersReason() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = show(LoginActivity.class, null);
         type(login, R.id.et_account, "13800000001");
         type(login, R.id.et_pwd, "654321");
         tap(login, R.id.tv_login);
@@ -76,8 +74,8 @@ public class AccountRulesTest extends AccountTestBase {
 
     @Test
     public void wrongCodeLeavesThePasswordAsItWas() {
-        ForgetPwdMobileActivity reset = Robolectric.buildActivity(ForgetPwdMobileActivity.class,
-                new Intent().putExtra("account", "13800000003")).setup().get();
+        ForgetPwdMobileActivity reset = show(ForgetPwdMobileActivity.class,
+                new Intent().putExtra("account", "13800000003"));
         tap(reset, R.id.tv_send_code);
         assertTrue(waitFor(() -> sentCode("13800000003") != null));
         String wrong = "000000".equals(sentCode("13800000003")) ? "111111" : "000000";

@@ -17,10 +17,15 @@ import com.soldevex.zywlandroid.support.UserSession;
 import com.soldevex.zywlandroid.ui.MainActivity;
 import com.soldevex.zywlandroid.ui.my.MineFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
@@ -34,11 +39,26 @@ public abstract class AccountTestBase {
     protected BackendServer server;
     protected MainActivity main;
     protected MineFragment mine;
+    private final List<ActivityController<?>> made = new ArrayList<>();
 
     @Before
     public void startLoggedOut() {
         server = TestBackend.start();
         UserSession.getInstance(RuntimeEnvironment.getApplication()).logout();
+    }
+
+    /** the screens made here are closed, so their bus listeners stop */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : made) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        made.add(c);
+        return c.setup().get();
     }
 
     /** the user of the data file logged in, as the app keeps a logged-in user */
@@ -55,7 +75,7 @@ public abstract class AccountTestBase {
 
     /** the app's main screen; the Mine tab's fragment in mine */
     protected View openMine() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = show(MainActivity.class, null);
         TabViewPager pager = main.findViewById(R.id.vp_main);
         mine = (MineFragment) ((TabViewPager.PagerAdapter) pager.getAdapter()).getItem(3);
         return mine.getView();
@@ -85,11 +105,11 @@ public abstract class AccountTestBase {
 
     /** the screen the activity started last, made and shown */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return show(type, intent);
     }
 
     /** the code the server last "sent" to target */

@@ -592,7 +592,7 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
         // Base64-encoded in the x-oss-callback-var header alongside the callback taken from the
         // key response.
         String callbackVarVal = "{\"x:file_name\":\"" + cropFile.getName() + "\"}";
-        h.setHeader(callbackVar, Base64.encodeToString(callbackVarVal.getBytes(), Base64.DEFAULT));
+        h.setHeader(callbackVar, Base64.encodeToString(callbackVarVal.getBytes(), Base64.NO_WRAP));
 
         put.setMetadata(h);
 
