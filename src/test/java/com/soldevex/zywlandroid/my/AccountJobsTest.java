@@ -4,9 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.InetAddresses;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.soldevex.zywlandroid.TestBackend.waitFor;
@@ -48,7 +53,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6-J14: the account screens, each from the screen that opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AccountJobsTest.ShadowInetAddresses.class)
 public class AccountJobsTest extends AccountTestBase {
+
+    /**
+     * Robolectric's InetAddresses.isNumericAddress answers true for host names too, which sends the
+     * OSS SDK down its IP-endpoint path; this is the device's answer.
+     */
+    @Implements(InetAddresses.class)
+    public static class ShadowInetAddresses {
+        @Implementation
+        protected static boolean isNumericAddress(String address) {
+            return address.matches("[0-9.]+|\\[?[0-9a-fA-F:.]*:[0-9a-fA-F:.]*]?");
+        }
+    }
 
     private static boolean loggedIn() {
         return UserSession.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn();
@@ -106,6 +124,7 @@ public class AccountJobsTest extends AccountTestBase {
         type(register, R.id.et_pwd, "secret7");
         tap(register, R.id.tv_register);
         assertTrue(waitFor(register::isFinishing));
+        assertTrue(orgs.isFinishing());
 
         assertEquals("13855550007", UserSession.getInstance(register).getUser().account);
         assertEquals("SCH03", UserSession.getInstance(register).getUser().orgCode);
@@ -193,7 +212,7 @@ public class AccountJobsTest extends AccountTestBase {
         Uri cropped = shadowOf(info).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(cropped.getPath()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 4, 5, 6});
         info.onActivityResult(3, Activity.RESULT_OK, null);
-        assertTrue(waitFor(() -> !stored("1003", "headUrl").isEmpty()));
+        assertTrue(waitFor(() -> !TextUtils.isEmpty(UserSession.getInstance(info).getUser().headUrl)));
         String key = stored("1003", "headUrl");
         assertEquals(new File(cropped.getPath()).getName(), key);
         assertTrue(UserSession.getInstance(info).getUser().headUrl.endsWith("/" + key));

@@ -263,12 +263,12 @@ public class RegisterMobileFragment extends ZywlFragment implements View.OnClick
                     MainActivity.start(getActivity());
                     getActivity().getSharedPreferences("zywlPreference", Context.MODE_PRIVATE)
                             .edit().putString("account", account).commit();
-                    // Closing waits 500 ms after MainActivity is started; finishActivity is then
-                    // given an empty name and this activity finishes.
+                    // Closing waits 500 ms after MainActivity is started; then the org selection
+                    // registered in ZYWLApp and this activity finish.
                     mTvRegister.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((ZYWLApp) ZYWLApp.getInstance()).finishActivity("");
+                            ((ZYWLApp) ZYWLApp.getInstance()).finishActivity("RegisterOrgSelectAcitvity");
                             getActivity().finish();
                         }
                     }, 500);
