@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * Replies: a Handler's return value is sent as {"error_code":0,"reason":"success","result":value}
  * (HttpResultZywl / HttpResultResult); Req.data(value) as {"error_code":0,"reason":"success","data":value}
  * (HttpResultResultOther); Req.ok(reason, value) as "result" with that reason (a message the app shows);
- * a Raw as it is; ApiError as {"error_code":code,"reason":reason} (4001 = not logged in). An unknown path
+ * a Raw as it is; ApiError as {"error_code":code,"reason":reason} (4000 = no token, 4001 = token expired). An unknown path
  * answers HTTP 404 with error_code 404. The app's signing query params (app_id, nonce_str, timestamp, sign)
  * are accepted and not checked.
  *

@@ -152,10 +152,12 @@ public class Req {
         return store().userByToken(header("user-token"));
     }
 
-    /** the user of the "user-token" header; ApiError 4001 when there is no valid token */
+    /** the user of the "user-token" header; ApiError 4000 when no token is sent, 4001 when it is not valid */
     public JsonObject requireUser() throws ApiError {
+        String token = header("user-token");
+        if (token == null || token.isEmpty()) throw new ApiError(ApiError.NOT_LOGGED_IN, "请先登录");
         JsonObject u = user();
-        if (u == null) throw new ApiError(ApiError.NOT_LOGGED_IN, "请先登录");
+        if (u == null) throw new ApiError(ApiError.TOKEN_EXPIRED, "登录已过期，请重新登录");
         return u;
     }
 

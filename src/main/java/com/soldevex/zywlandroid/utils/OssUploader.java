@@ -42,7 +42,7 @@ public class OssUploader {
         headers.setHeader("x-oss-callback",bean.callback);
         // The callback variable is the Base64 of a one-key JSON object. For example, fileName
         // "a.jpg" encodes {"x:file_name":"a.jpg"}.
-        headers.setHeader("x-oss-callback-var",Base64.encodeToString(("{\"x:file_name\":\""+ fileName+ "\"}").getBytes(),Base64.DEFAULT));
+        headers.setHeader("x-oss-callback-var",Base64.encodeToString(("{\"x:file_name\":\""+ fileName+ "\"}").getBytes(),Base64.NO_WRAP));
         put.setMetadata(headers);
 // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
