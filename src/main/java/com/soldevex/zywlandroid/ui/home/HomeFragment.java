@@ -135,7 +135,7 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
     mRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
     listAdapter = new HomeListAdapter(getActivity(), schoolId);
 
-    View view = View.inflate(getActivity(), R.layout.header_home_layout, null);
+    View view = LayoutInflater.from(getActivity()).inflate(R.layout.header_home_layout, mRecyclerview, false);
     initHeaderViews(view);
     listAdapter.setHeaderView(view);
     mRecyclerview.setAdapter(listAdapter);
