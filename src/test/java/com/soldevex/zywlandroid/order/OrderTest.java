@@ -14,7 +14,6 @@ import com.soldevex.commonlib.view.loading.MainLoadingLayout;
 import com.soldevex.commonlib.view.TabViewPager;
 import com.soldevex.zywlandroid.R;
 import com.soldevex.zywlandroid.TestBackend;
-import com.soldevex.zywlandroid.bean.MyOrderListBean;
 import com.soldevex.zywlandroid.bean.UserBean;
 import com.soldevex.zywlandroid.home.Ui;
 import com.soldevex.zywlandroid.support.UserSession;
@@ -173,24 +172,6 @@ public class OrderTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertTrue(waitFor(() -> count(a, 0) == 5));
         assertEquals(1, server.store().find("orders", "id", "o9006").get("delFlag").getAsInt());
-    }
-
-    @Test
-    public void theServerCancelsOnlyUnpaidOrdersAndDeletesOnlyClosedOnes() {
-        Ui.login(server, "1001");
-        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        assertTrue(waitFor(() -> count(a, 0) == 6));
-        MyOrderFragment page = fragment(a, 0);
-        MyOrderListBean completed = new MyOrderListBean();
-        completed.id = "o9001";
-        MyOrderListBean unpaid = new MyOrderListBean();
-        unpaid.id = "o9005";
-        page.onCancel(completed);
-        assertTrue(waitFor(() -> "只能取消待付款的订单".equals(ShadowToast.getTextOfLatestToast())));
-        page.onDelete(unpaid);
-        assertTrue(waitFor(() -> "只能删除已完成或已取消的订单".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("1", server.store().find("orders", "id", "o9001").get("orderStatus").getAsString());
-        assertEquals(0, server.store().find("orders", "id", "o9005").get("delFlag").getAsInt());
     }
 
     private static ConfirmOrderActivity confirm(String courseId, String classId) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import butterknife.BindView;
@@ -87,7 +86,7 @@ public class SchoolCourseActivity extends ZywlActivity {
   private void initCourseList() {
     schoolAdapter = new SchoolIndexAdapter2(this, schoolId);
 
-    View view = LayoutInflater.from(this).inflate(R.layout.header_school_course, mRecyclerview, false);
+    View view = View.inflate(this, R.layout.header_school_course, null);
     bindHeaderView(view);
     schoolAdapter.setHeaderView(view);
 
