@@ -8,7 +8,7 @@ import android.view.View;
  * 无列表头的网格间距：列序号为位置对列数取余，首行在includeEdge时加上边距
  */
 public class GridSpacingDecoration2 extends RecyclerView.ItemDecoration {
-    private int spanCount;
+    protected int spanCount;
     private int horizontalSpacing;
     private int verticalSpacing;
     private boolean includeEdge;
@@ -27,12 +27,17 @@ public class GridSpacingDecoration2 extends RecyclerView.ItemDecoration {
             return;
         }
         int column = position % spanCount;
+        setColumnOffsets(outRect, column);
+        if (includeEdge && position < spanCount) {
+            outRect.top = verticalSpacing;
+        }
+    }
+
+    /** Left and right spacing of a column, and the spacing below the row. */
+    protected void setColumnOffsets(Rect outRect, int column) {
         if (includeEdge) {
             outRect.left = horizontalSpacing - column * horizontalSpacing / spanCount;
             outRect.right = (column + 1) * horizontalSpacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = verticalSpacing;
-            }
         } else {
             outRect.left = column * horizontalSpacing / spanCount;
             outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount;

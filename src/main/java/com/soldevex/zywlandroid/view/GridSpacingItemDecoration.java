@@ -8,17 +8,10 @@ import android.view.View;
 /**
  * 网格间距：按GridLayoutManager的列序号计算，占满整行的项（如列表头）不加间距
  */
-public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
-    private int spanCount;
-    private int horizontalSpacing;
-    private int verticalSpacing;
-    private boolean includeEdge;
+public class GridSpacingItemDecoration extends GridSpacingDecoration2 {
 
     public GridSpacingItemDecoration(int spanCount, int horizontalSpacing, int verticalSpacing, boolean includeEdge) {
-        this.spanCount = spanCount;
-        this.horizontalSpacing = horizontalSpacing;
-        this.verticalSpacing = verticalSpacing;
-        this.includeEdge = includeEdge;
+        super(spanCount, horizontalSpacing, verticalSpacing, includeEdge);
     }
 
     @Override
@@ -30,14 +23,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (params.getSpanSize() >= spanCount) {
             return;
         }
-        int column = params.getSpanIndex();
-        if (includeEdge) {
-            outRect.left = horizontalSpacing - column * horizontalSpacing / spanCount;
-            outRect.right = (column + 1) * horizontalSpacing / spanCount;
-        } else {
-            outRect.left = column * horizontalSpacing / spanCount;
-            outRect.right = horizontalSpacing - (column + 1) * horizontalSpacing / spanCount;
-        }
-        outRect.bottom = verticalSpacing;
+        setColumnOffsets(outRect, params.getSpanIndex());
     }
 }
