@@ -152,11 +152,13 @@ public class Req {
         return store().userByToken(header("user-token"));
     }
 
-    /** the user of the "user-token" header; ApiError 4000 when no token is sent, 4001 when it is not valid */
+    /** the user of the "user-token" header; ApiError 4000 when no token is sent, 4001 when it is not valid, 4002
+     * when a later login of the user ended it */
     public JsonObject requireUser() throws ApiError {
         String token = header("user-token");
         if (token == null || token.isEmpty()) throw new ApiError(ApiError.NOT_LOGGED_IN, "请先登录");
         JsonObject u = user();
+        if (u == null && store().replacedToken(token)) throw new ApiError(ApiError.LOGGED_IN_ELSEWHERE, "账号已在其他设备登录");
         if (u == null) throw new ApiError(ApiError.TOKEN_EXPIRED, "登录已过期，请重新登录");
         return u;
     }

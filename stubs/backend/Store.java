@@ -41,6 +41,7 @@ import java.util.UUID;
  *   String issueToken(user)                 a new token for the user (also stored in user.userToken)
  *   JsonObject userByToken(token)           the user of a live token, or null
  *   void logout(token)                      ends that token
+ *   boolean replacedToken(token)            ended by a later login of the user (login ends the user's other tokens)
  */
 public class Store {
     private final Map<String, JsonArray> lists = new HashMap<>();
@@ -211,6 +212,8 @@ public class Store {
     public JsonObject login(String account, String password) {
         JsonObject u = userByAccount(account);
         if (u == null || password == null || !password.equals(str(u, "password"))) return null;
+        // a login ends the sessions of the user's other devices: their tokens answer "logged in elsewhere"
+        for (JsonObject t : findAll("tokens", "userId", str(u, "userId"))) t.addProperty("replaced", true);
         issueToken(u);
         return u;
     }
@@ -228,7 +231,13 @@ public class Store {
     public JsonObject userByToken(String token) {
         if (token == null || token.isEmpty()) return null;
         JsonObject t = find("tokens", "token", token);
-        return t == null ? null : user(str(t, "userId"));
+        return t == null || t.has("replaced") ? null : user(str(t, "userId"));
+    }
+
+    /** whether the token was ended by a later login of its user */
+    public boolean replacedToken(String token) {
+        JsonObject t = token == null ? null : find("tokens", "token", token);
+        return t != null && t.has("replaced");
     }
 
     public void logout(String token) {

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules every request rests on: GETs carry a signature over their sorted query, the session's
- * token goes along, and error codes reach ProgressSubscriber (4001 ends the session).
+ * token goes along, and error codes reach ProgressSubscriber (4001 and 4002 end the session).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRulesTest {
@@ -103,8 +103,20 @@ public class RequestRulesTest {
     }
 
     @Test
-    public void expiredTokenEndsSessionAndOpensLogin() {
-        loginAs("stale-token");
+    public void endedTokenEndsSessionAndOpensLogin() {
+        assertSessionEnds("stale-token", 4001, R.string.login_expired);
+
+        // a login on another device ends this one's token
+        String token;
+        synchronized (routed.store()) {
+            token = routed.store().issueToken(routed.store().user("1001"));
+            routed.store().login("13800000001", StringUtils.encodePassword("123456"));
+        }
+        assertSessionEnds(token, 4002, R.string.login_in_another);
+    }
+
+    private void assertSessionEnds(String token, int code, int message) {
+        loginAs(token);
         final List<Object> events = new ArrayList<>();
         Subscription bus = RxBus.getInstance().toObservable().subscribe(events::add);
         final int[] failed = {0};
@@ -112,10 +124,10 @@ public class RequestRulesTest {
         assertTrue(TestBackend.waitFor(() -> failed[0] != 0));
         bus.unsubscribe();
 
-        assertEquals(4001, failed[0]);
+        assertEquals(code, failed[0]);
         assertFalse(UserSession.getInstance(activity).isLoggedIn());
         assertTrue(events.get(events.size() - 1) instanceof LogoutEvent);
-        assertEquals(activity.getString(R.string.login_expired), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("goType", 0));
