@@ -87,6 +87,8 @@ public class SchoolCourseActivity extends ZywlActivity {
     schoolAdapter = new SchoolIndexAdapter2(this, schoolId);
 
     View view = View.inflate(this, R.layout.header_school_course, null);
+    // inflated without a parent: the header row still takes the list's whole width
+    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
     bindHeaderView(view);
     schoolAdapter.setHeaderView(view);
 
