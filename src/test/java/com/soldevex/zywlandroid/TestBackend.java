@@ -44,26 +44,15 @@ public final class TestBackend {
             server.reset();
         } else {
             server = BackendServer.start();
-            String url = server.url();
-            ServerUrls.appUrl = url;
-            ServerUrls.apiUrl = url;
-            ServerUrls.resourceUrl = url;
-            ServerUrls.baseUrl = url;
-            ServerUrls.webappUrl = url;
-            ServerUrls.weilaiUrl = url + "weilai/";
-            ServerUrls.staticPageUrl = url + "_site_/weilai/dist/page/";
-            // the page URLs were made from the default hosts when ServerUrls loaded: made again, as there
-            ServerUrls.courseInfoUrl = ServerUrls.webappUrl + "course/info/info.html?id=";
-            ServerUrls.courseIssueUrl = ServerUrls.webappUrl + "/course/issue/issue.html?id=";
-            ServerUrls.pdfViewerUrl = ServerUrls.webappUrl + "/pdf/viewer.html?src=";
-            ServerUrls.issueDetailsUrl = ServerUrls.webappUrl + "/course/issue-details/issue-details.html?id=";
-            ServerUrls.aboutUsUrl = ServerUrls.webappUrl + "/about/us/us.html";
-            ServerUrls.agreementUrl = ServerUrls.webappUrl + "/user/agreement/agreement.html";
-            ServerUrls.compassReportUrl = ServerUrls.staticPageUrl + "compass-report/compass-report.html?id=";
-            ServerUrls.compassInfoUrl = ServerUrls.staticPageUrl + "compass-info/compass-info.html?profession=";
-            ServerUrls.employmentReportUrl = ServerUrls.staticPageUrl + "employment-report/employment-report.html?id=";
-            ServerUrls.employmentInfoUrl = ServerUrls.staticPageUrl + "employment-info/employment-info.html?occupation=";
-            ServerUrls.hollandReportUrl = ServerUrls.staticPageUrl + "holland-report/holland-report.html?id=";
+            // every host of ServerUrls (the base URLs and the page URLs made from them) becomes the server's,
+            // each path kept: e.g. staticPageUrl = url + "_site_/weilai/dist/page/"
+            try {
+                for (Field field : ServerUrls.class.getFields()) {
+                    field.set(null, ((String) field.get(null)).replaceFirst("^https?://[^/]+/", server.url()));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return server;
     }
