@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,8 +190,12 @@ public class BackendServer {
         try {
             String method = ex.getRequestMethod().toUpperCase();
             byte[] body = readAll(ex.getRequestBody());
-            Raw reply = dispatch(method, ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(),
-                    ex.getRequestHeaders(), body);
+            URI uri = ex.getRequestURI();
+            // a path with a doubled slash ("//course/issue/issue.html") parses as authority "course": folded
+            // back into the path, as web servers fold such slashes
+            String rawPath = uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            Raw reply = dispatch(method, rawPath, uri.getRawQuery(), ex.getRequestHeaders(), body);
             for (Map.Entry<String, String> h : reply.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
             if (reply.contentType != null) ex.getResponseHeaders().set("Content-Type", reply.contentType);
             boolean noBody = "HEAD".equals(method);

@@ -22,12 +22,15 @@ import java.util.Locale;
  *            series_types {id, typeName} and series {id, seriesTypeId, seriesName}.
  *   banners  {id, orgCode ("" = the home page's), title, url (image), toUrl}
  *   logos    {orgCode, name, logoUrl, link}: the home page's school row; no orgCode = an outside link
- *   pages    {name, title, content}: served at /pages/{name}
+ *   pages    {name, title, content}: served at /pages/{name}; "about-us" and "user-agreement" also at the app's
+ *            About us and user agreement URLs (ServerUrls.aboutUsUrl, agreementUrl)
  * A link or toUrl without a scheme is a path on this server and is answered as a full URL.
  */
 public class HomeApi {
     /** courses a type shows on the home page */
     static final int HOME_COURSES_PER_TYPE = 4;
+    /** the platform's own org_code (the app sends it when there is no school): every school's courses */
+    static final String PLATFORM_ORG_CODE = "zhiyingwl";
 
     static void register(final BackendServer s) {
         s.route("GET", "/wap/index", req -> {
@@ -53,25 +56,30 @@ public class HomeApi {
         });
         s.route("GET", "/wap/course/page", req -> req.page(coursePage(req.store(), req.query("org_code"),
                 req.query("keyword"), req.query("series_type_id"), req.query("series_id"), req.query("order"))));
-        s.route("GET", "/pages/{name}", req -> {
-            JsonObject page = req.store().find("pages", "name", req.path("name"));
-            if (page == null) return Raw.html("<html><body>404</body></html>").status(404);
-            return Raw.html("<html><head><meta charset=\"utf-8\"><title>" + Store.str(page, "title") + "</title></head><body><h3>"
-                    + Store.str(page, "title") + "</h3><p>" + Store.str(page, "content") + "</p></body></html>");
-        });
+        s.route("GET", "/pages/{name}", req -> page(req, req.path("name")));
+        s.route("GET", "/about/us/us.html", req -> page(req, "about-us"));
+        s.route("GET", "/user/agreement/agreement.html", req -> page(req, "user-agreement"));
+    }
+
+    /** the data file's page of that name as a plain HTML page */
+    private static Raw page(Req req, String name) {
+        JsonObject page = req.store().find("pages", "name", name);
+        if (page == null) return Raw.html("<html><body>404</body></html>").status(404);
+        return Raw.html("<html><head><meta charset=\"utf-8\"><title>" + Store.str(page, "title") + "</title></head><body><h3>"
+                + Store.str(page, "title") + "</h3><p>" + Store.str(page, "content") + "</p></body></html>");
     }
 
     /**
-     * The courses matching every given filter (null or empty = no filter): school, keyword in the name,
-     * type, series; order "hot" (most studied first), "new" (newest first) or "free" (free ones only,
-     * newest first); no order keeps the data file's order.
+     * The courses matching every given filter (null or empty = no filter): school (PLATFORM_ORG_CODE = every
+     * school), keyword in the name, type, series; order "hot" (most studied first), "new" (newest first) or
+     * "free" (free ones only, newest first); no order keeps the data file's order.
      */
     static List<JsonObject> coursePage(Store store, String orgCode, String keyword, String typeId, String seriesId,
                                        String order) {
         List<JsonObject> out = new ArrayList<>();
         String key = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
         for (JsonObject c : store.findAll("courses", "id", null)) {
-            if (!empty(orgCode) && !orgCode.equals(Store.str(c, "orgCode"))) continue;
+            if (!empty(orgCode) && !PLATFORM_ORG_CODE.equals(orgCode) && !orgCode.equals(Store.str(c, "orgCode"))) continue;
             if (!empty(typeId) && !typeId.equals(Store.str(c, "seriesTypeId"))) continue;
             if (!empty(seriesId) && !seriesId.equals(Store.str(c, "seriesId"))) continue;
             if (!key.isEmpty() && !String.valueOf(Store.str(c, "courseName")).toLowerCase(Locale.ROOT).contains(key)) continue;
@@ -115,7 +123,7 @@ public class HomeApi {
         return out;
     }
 
-    private static String absolute(Req req, String link) {
+    static String absolute(Req req, String link) {
         if (empty(link) || link.contains("://")) return link;
         return req.server().url() + (link.startsWith("/") ? link.substring(1) : link);
     }

@@ -237,6 +237,17 @@ public class BaseWebActivity extends BaseActivity {
         startActivityForResult(Intent.createChooser(i,"File Chooser"),FILECHOOSER_RESULTCODE);
     }
 
+    /** Hands the picked file, or null when cancelled, to the page's file input. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            Uri picked = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            mUploadMessage.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            mUploadMessage = null;
+        }
+    }
+
     protected void hideLoading() {
         if(loadinglayout != null)
             loadinglayout.showContent();

@@ -128,7 +128,7 @@ public class UpdateChecker {
                     Intent intent = new Intent(context, DownApkService.class);
                     intent.putExtra("url", updateBean.filePath);
                     intent.putExtra("targetPath", context.getExternalCacheDir()
-                            .getAbsolutePath() + "zywl_" + updateBean.version + ".apk");
+                            .getAbsolutePath() + "/zywl_" + updateBean.version + ".apk");
                     intent.putExtra("showNotification", 1 == updateBean.type);
                     context.startService(intent);
                 } else {

@@ -56,8 +56,8 @@ public class LabelLayout extends ViewGroup implements View.OnClickListener {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         int childCount = getChildCount();
         int viewHeight = 0;
-        //每行的宽度
-        int linesWidth = 0;
+        //本行下一个子view的左边
+        int left = 0;
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             // The cast needs MarginLayoutParams. generateLayoutParams supplies them for XML
@@ -66,19 +66,20 @@ public class LabelLayout extends ViewGroup implements View.OnClickListener {
             //获取子view测量尺寸
             int mWidth = childView.getMeasuredWidth();
             int mHeight = childView.getMeasuredHeight();
-            //测量本行的长度
-            linesWidth += mWidth + marginLayoutParams.rightMargin;
-            // The first child opens the first row. After that, a new row starts each time the
-            // running width passes widthSize, and the overflowing child begins it. For example,
-            // three 40 px children that wrap once with spacing 10 give 2 rows and a height of 100.
+            // Rows are counted by onLayout's rule. The first child opens the first row. After that,
+            // a child starts a new row when left + its width + spacing passes widthSize, and the
+            // next child starts spacing px after it. For example, width 100, spacing 10 and three
+            // 40 px by 40 px children: the third wraps (100 + 40 + 10 > 100), giving 2 rows and a
+            // height of 100.
             if (i == 0) {
                 //第一次view高度
                 viewHeight = viewHeight + mHeight + spacing;
-            } else if (linesWidth > widthSize) {
+            } else if (left + mWidth + spacing > widthSize) {
                 //换行高度
                 viewHeight = viewHeight + mHeight + spacing;
-                linesWidth = mWidth;
+                left = 0;
             }
+            left = left + marginLayoutParams.leftMargin + mWidth + spacing;
         }
         // Width is always the full spec size whatever the mode. With no children the height is 0.
         setMeasuredDimension(widthSize, viewHeight);

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +90,11 @@ public class CourseTest {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 10));
         assertEquals("职业生涯规划", courseName(list, 0)); // most studied first ("hot")
-        click(a.findViewById(R.id.tv_free));
+        list.scrollToPosition(9);
+        Ui.runFor(100);
+        Ui.pull(a.findViewById(R.id.refreshLayout), -600);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 14)); // and page 2
+        click(a.findViewById(R.id.tv_free)); // a new sort starts at page 1
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 8));
         assertTrue(a.findViewById(R.id.tv_free).isSelected());
         LeftBean picked = new LeftBean();
@@ -151,7 +156,7 @@ public class CourseTest {
     }
 
     @Test
-    public void studyingVideoAudioAndDocumentRecordsProgressAndMarksItStudied() {
+    public void studyingVideoAudioAndDocumentRecordsProgressAndMarksItStudied() throws IOException {
         Ui.login(server, "1001");
         CourseDetailActivity a = detail("2001");
         RecyclerView chapters = fragment(a, 1).getView().findViewById(R.id.recyclerview);
@@ -176,6 +181,7 @@ public class CourseTest {
         clickWare(chapters, "语法速查表"); // a document: opened as PDF in the web page, done at once
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(Ui.page(web.getStringExtra("webUrl")).contains("Java Syntax Sheet")); // the PDF viewer page
         assertTrue(waitFor(() -> record("1001", "w2001024") != null));
         Ui.runFor(2100);
         assertTrue(waitFor(() -> studyBadgeShown(chapters, "语法速查表")));
@@ -185,7 +191,7 @@ public class CourseTest {
     }
 
     @Test
-    public void askRefusesEmptyThenAsksAndRepliesInDetailAndQuestionPage() {
+    public void askRefusesEmptyThenAsksAndRepliesInDetailAndQuestionPage() throws IOException {
         Ui.login(server, "1001");
         CourseDetailActivity a = detail("2001");
         assertTrue(waitFor(a::isCourseAdded));
@@ -202,6 +208,7 @@ public class CourseTest {
         assertNotNull(server.store().find("issues", "content", "泛型怎么用？"));
 
         WebView issues = fragment(a, 2).getView().findViewById(R.id.webview);
+        assertTrue(Ui.page(shadowOf(issues).getLastLoadedUrl()).contains("泛型怎么用？"));
         link(issues, "zywlapp://replyMessage{\"askId\":\"q7001\",\"askerId\":\"1002\",\"parentId\":\"\",\"nickname\":\"小红\"}");
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("回复：小红", ((EditText) popup.getContentView().findViewById(R.id.comment)).getHint().toString());
@@ -221,6 +228,7 @@ public class CourseTest {
         click(popup.getContentView().findViewById(R.id.submit_comment));
         assertTrue(waitFor(() -> server.store().find("replies", "content", "明白了") != null));
         assertEquals("r7101", server.store().find("replies", "content", "明白了").get("parentId").getAsString());
+        assertTrue(Ui.page(shadowOf(page).getLastLoadedUrl()).contains("明白了"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.soldevex.zywlandroid.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.soldevex.commonlib.util.ClickFilter;
 import com.soldevex.commonlib.view.TabViewPager;
 import com.soldevex.zywlandroid.R;
 import com.soldevex.zywlandroid.TestBackend;
@@ -19,6 +21,7 @@ import com.soldevex.zywlandroid.bean.AdBean;
 import com.soldevex.zywlandroid.bean.CourseBean;
 import com.soldevex.zywlandroid.ui.CommonWebActivity;
 import com.soldevex.zywlandroid.ui.MainActivity;
+import com.soldevex.zywlandroid.ui.course.TotalCourseActivity;
 import com.soldevex.zywlandroid.ui.home.HomeFragment;
 import com.soldevex.zywlandroid.ui.home.SchoolCourseActivity;
 import com.soldevex.zywlandroid.view.CirclePageIndicator;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -38,6 +42,7 @@ import java.util.Set;
 import backend.BackendServer;
 
 import static com.soldevex.zywlandroid.TestBackend.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +73,12 @@ public class HomeTest {
         assertEquals(Arrays.asList("Java 程序设计", "数据库原理", "Python 数据分析", "Web 前端开发"), names(row));
         // three home banners: three dots
         assertEquals(4, Ui.drawn(home.findViewById(R.id.indicator_home)).size());
+        // 更多: that type's courses from every school
+        ClickFilter.reset();
+        row.findViewById(R.id.tv_more).performClick();
+        Activity more = Robolectric.buildActivity(TotalCourseActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView all = more.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == server.store().findAll("courses", "seriesTypeId", "301").size()));
 
         JsonObject added = new JsonObject();
         added.addProperty("id", "2999");
@@ -113,7 +124,7 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerAndOutsideLogoOpenTheirLinksInTheWebPage() {
+    public void bannerAndOutsideLogoOpenTheirLinksInTheWebPage() throws IOException {
         final ViewPager banners = home.findViewById(R.id.vp_ad_home);
         assertTrue(waitFor(() -> ((AdAdapter) banners.getAdapter()).getAdCount() == 3 && banners.getChildCount() > 0));
         Ui.clickLater(banners.getChildAt(0));
@@ -122,12 +133,26 @@ public class HomeTest {
         assertEquals(server.url() + "pages/spring-assessment", shadowOf(webView).getLastLoadedUrl());
         assertEquals("春季职业测评开放", ((TextView) web.findViewById(R.id.tv_toolbar_title)).getText().toString());
         assertNotNull(shadowOf(webView).getJavascriptInterface("ZYJSKit"));
+        // the page's file input gets the picked file
+        Uri[][] handed = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, picked -> handed[0] = picked, null);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, handed[0]);
 
         RecyclerView logos = home.findViewById(R.id.rv_school);
         Ui.clickLater(Ui.row(logos, 3).findViewById(R.id.ll_item));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(server.url() + "pages/partners", intent.getStringExtra("webUrl"));
+
+        // Mine's 关于我们
+        TabViewPager pager = main.findViewById(R.id.vp_main);
+        View mine = ((TabViewPager.PagerAdapter) pager.getAdapter()).getItem(3).getView();
+        ClickFilter.reset();
+        mine.findViewById(R.id.rl_about).performClick();
+        assertTrue(Ui.page(shadowOf(main).getNextStartedActivity().getStringExtra("webUrl")).contains("<h3>关于我们</h3>"));
     }
 
     @Test

@@ -3,7 +3,12 @@ package com.soldevex.zywlandroid.my;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.InetAddresses;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -11,11 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.soldevex.commonlib.util.ClickFilter;
 import com.soldevex.zywlandroid.R;
+import com.soldevex.zywlandroid.home.Ui;
 import com.soldevex.zywlandroid.support.UserSession;
 import com.soldevex.zywlandroid.ui.MainActivity;
 import com.soldevex.zywlandroid.ui.course.QuestionWebActivity;
@@ -32,15 +39,24 @@ import com.soldevex.zywlandroid.ui.my.RegisterActivity;
 import com.soldevex.zywlandroid.ui.my.RegisterOrgSelectAcitvity;
 import com.soldevex.zywlandroid.ui.my.SettingActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,12 +119,16 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j7_registerWithTheSmsCodeLogsInAndOpensMain() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j7_registerWithTheSmsCodeLogsInAndOpensMain() throws Exception {
         LoginActivity login = loginFromMine();
         tap(login, R.id.tv_register);
         RegisterOrgSelectAcitvity orgs = next(login, RegisterOrgSelectAcitvity.class);
         final RecyclerView list = orgs.findViewById(R.id.recyclerivew);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        // each organisation shows its own logo
+        Set<Integer> logos = new HashSet<>(Arrays.asList(0xff2e7d32, 0xff1565c0, 0xffef6c00));
+        assertTrue(waitFor(() -> logos.equals(logoColours(list))));
         tap(orgs, R.id.tv_next);
         assertEquals("请选择机构", toast());
         type(orgs, R.id.et_search, "南湖");
@@ -117,6 +137,8 @@ public class AccountJobsTest extends AccountTestBase {
         tap(orgs, R.id.tv_next);
 
         RegisterActivity register = next(orgs, RegisterActivity.class);
+        tap(register, R.id.tv_agreement);
+        assertTrue(Ui.page(shadowOf(register).getNextStartedActivity().getStringExtra("webUrl")).contains("<h3>用户协议</h3>"));
         type(register, R.id.et_account, "13855550007");
         tap(register, R.id.tv_send_code);
         assertTrue(waitFor(() -> sentCode("13855550007") != null));
@@ -129,6 +151,22 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("13855550007", UserSession.getInstance(register).getUser().account);
         assertEquals("SCH03", UserSession.getInstance(register).getUser().orgCode);
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        // the main screen is made anew for the new user, not handed the intent (singleTask)
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE,
+                register.getPackageManager().getActivityInfo(new ComponentName(register, MainActivity.class), 0).launchMode);
+    }
+
+    /** the colours (middle pixel) of the logos the list's rows show */
+    private static Set<Integer> logoColours(RecyclerView list) {
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Drawable logo = ((ImageView) list.getChildAt(i).findViewById(R.id.iv_org)).getDrawable();
+            if (logo instanceof BitmapDrawable) {
+                Bitmap b = ((BitmapDrawable) logo).getBitmap();
+                colours.add(b.getPixel(b.getWidth() / 2, b.getHeight() / 2));
+            }
+        }
+        return colours;
     }
 
     @Test
@@ -191,6 +229,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j11_personalInfoEditsTheNicknameAndUploadsAnAvatar() throws IOException {
         session("1003");
         View my = openMine();
@@ -210,12 +249,19 @@ public class AccountJobsTest extends AccountTestBase {
         Files.write(picked.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         info.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Uri cropped = shadowOf(info).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(cropped.getPath()).toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 4, 5, 6});
+        ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", new File(cropped.getPath()));
         info.onActivityResult(3, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> !TextUtils.isEmpty(UserSession.getInstance(info).getUser().headUrl)));
         String key = stored("1003", "headUrl");
         assertEquals(new File(cropped.getPath()).getName(), key);
         assertTrue(UserSession.getInstance(info).getUser().headUrl.endsWith("/" + key));
+        // the compressed copy went up: its longer edge is 500 px
+        BufferedImage uploaded;
+        synchronized (server.store()) {
+            String data = backend.Store.str(server.store().find("oss_objects", "key", key), "data");
+            uploaded = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(data)));
+        }
+        assertEquals(500, uploaded.getWidth());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.soldevex.zywlandroid.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +82,19 @@ public class OrderTest {
         assertEquals(noName.getString(R.string.name_hint), ShadowToast.getTextOfLatestToast());
         assertNull(order("1003", "2002"));
         user.realName = realName;
+
+        // a user with no mobile binds the number typed in the dialog
+        String mobile = user.mobile;
+        user.mobile = "";
+        ConfirmOrderActivity noMobile = confirm("2002", "200201");
+        click(noMobile.findViewById(R.id.ll_mobile));
+        Dialog bind = ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.tv_content)).setText(mobile);
+        click(bind.findViewById(R.id.tv_send_code));
+        assertTrue(waitFor(() -> server.store().find("sms_codes", "target", mobile) != null));
+        ((EditText) bind.findViewById(R.id.tv_valid_code)).setText(server.store().find("sms_codes", "target", mobile).get("code").getAsString());
+        click(bind.findViewById(R.id.tv_sure));
+        assertTrue(waitFor(() -> mobile.equals(((TextView) noMobile.findViewById(R.id.tv_mobile)).getText().toString())));
 
         ConfirmOrderActivity free = confirm("2002", "200201");
         assertEquals("张小刚", ((TextView) free.findViewById(R.id.et_name)).getText().toString());

@@ -68,6 +68,7 @@ public class ExamJobsTest extends ExamTestBase {
         View v = pre.getWindow().getDecorView();
         assertEquals("100分", text(v, R.id.tv_score_value));
         assertEquals("0/3次", text(v, R.id.tv_frequency_value));
+        assertEquals("无限分钟", text(v, R.id.tv_time_value)); // no time limit
         assertEquals("练习简介", text(v, R.id.tv_toolbar_title));
 
         click(v.findViewById(R.id.tv_start));
@@ -145,6 +146,9 @@ public class ExamJobsTest extends ExamTestBase {
         assertEquals("部分正确", text(multiple, R.id.tv_right_answer_tab));
         assertEquals("正确答案：A,C", text(multiple, R.id.tv_right_answer));
         assertEquals("你的答案：A", text(multiple, R.id.tv_your_answer));
+        ViewGroup labels = multiple.findViewById(R.id.labels_knowledge);
+        assertEquals(10, labels.getChildCount());
+        assertTrue(labels.getChildAt(9).getBottom() <= labels.getHeight()); // the last knowledge point is drawn
 
         click(v.findViewById(R.id.tv_answer));
         final AnswerSheetActivity sheet = open(AnswerSheetActivity.class, next(d));

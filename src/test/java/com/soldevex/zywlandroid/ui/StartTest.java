@@ -132,6 +132,7 @@ public class StartTest {
         assertEquals(DownApkService.class.getName(), serviceIntent.getComponent().getClassName());
         assertEquals(server.url() + "app/download/zywl_9.0.0.apk", serviceIntent.getStringExtra("url"));
         File target = new File(serviceIntent.getStringExtra("targetPath"));
+        assertEquals(app.getExternalCacheDir(), target.getParentFile()); // where 清除缓存 removes it
 
         Robolectric.buildService(DownApkService.class, serviceIntent).create().startCommand(0, 1);
         assertTrue(TestBackend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));

@@ -70,7 +70,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
     RelativeLayout mRlSelect;
     private ToolbarHelper titleBar;
     /**
-     * Sent as a string. It is reset to "1" on first-page loads and on type selection.
+     * Sent as a string. It is reset to "1" on first-page loads, sort changes and type selection.
      */
     String page = "1";
     String pageSize = "10";
@@ -224,6 +224,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
                 // Changing the sort builds a new request with the current filters and reloads the
                 // list.
                 sortOrder = "hot";
+                page = "1";
                 Observable<HttpResultZywl<TotalCourseBean>> observable =
                         RetrofitClient.getApiService().getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
                 pagedLoader.setObservable(observable);
@@ -232,6 +233,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
                 break;
             case R.id.tv_newest:
                 sortOrder = "new";
+                page = "1";
                 observable =
                         RetrofitClient.getApiService().getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
                 pagedLoader.setObservable(observable);
@@ -240,6 +242,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
                 break;
             case R.id.tv_free:
                 sortOrder = "free";
+                page = "1";
                 observable =
                         RetrofitClient.getApiService().getCoursePage(page, pageSize, courseKeyword, typeId, subId, sortOrder,orgCode);
                 pagedLoader.setObservable(observable);

@@ -265,7 +265,7 @@ public void showNameDialog() {
             @Override
             public void onConfirm(final String code,final String mobile) {
 
-                if (!StringUtils.isMobile(mTvMobile.getText().toString())) {
+                if (!StringUtils.isMobile(mobile)) {
                     ToastUtil.show(ConfirmOrderActivity.this, getString(R.string.login_mobile_empty));
                     return;
                 }
