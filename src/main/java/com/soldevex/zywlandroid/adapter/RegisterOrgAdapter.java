@@ -15,10 +15,10 @@ import com.soldevex.zywlandroid.support.ImageLoader;
 public class RegisterOrgAdapter extends BaseRecyclerAdapter<RegisterOrgBean> {
 	Context context;
 	/**
-	 * -1 means no organisation has been tapped. Otherwise this is the index in items of the single
-	 * selected row.
+	 * null means no organisation has been tapped. Otherwise this is the single selected org, kept
+	 * as the object so that it stays the same when items is filtered.
 	 */
-	int selectedPos = -1;
+	RegisterOrgBean selectedOrg;
 
 	public RegisterOrgAdapter(Context context) {
 		this.context = context;
@@ -34,7 +34,7 @@ public class RegisterOrgAdapter extends BaseRecyclerAdapter<RegisterOrgBean> {
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-		RegisterOrgBean org = items.get(position);
+		final RegisterOrgBean org = items.get(position);
 
 		ViewHolder holder = (ViewHolder) viewHolder;
 		ImageLoader.loadImageWithPlaceholder(context, org.logo, holder.logoView,
@@ -42,20 +42,19 @@ public class RegisterOrgAdapter extends BaseRecyclerAdapter<RegisterOrgBean> {
 
 		// Selection is drawn through the view's selected state. The full refresh on click clears
 		// the old row and marks the new one.
-		holder.itemView.setSelected(selectedPos == position);
+		holder.itemView.setSelected(selectedOrg == org);
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedPos = position;
+				selectedOrg = org;
 				notifyDataSetChanged();
 			}
 		});
 	}
 
 	public RegisterOrgBean getSelectedOrg() {
-		// Returns null until a row is tapped. The stored index is not adjusted if items changes
-		// later.
-		return selectedPos == -1 ? null : items.get(selectedPos);
+		// Returns null until a row is tapped.
+		return selectedOrg;
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {

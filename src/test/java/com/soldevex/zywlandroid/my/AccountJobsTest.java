@@ -131,9 +131,11 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(waitFor(() -> logos.equals(logoColours(list))));
         tap(orgs, R.id.tv_next);
         assertEquals("请选择机构", toast());
-        type(orgs, R.id.et_search, "南湖");
+        row(list, 2).itemView.performClick();
+        // a search that hides the tapped 南湖师范学院 highlights no other row, and 下一步 opens the tapped one
+        type(orgs, R.id.et_search, "西山");
         assertEquals(1, list.getAdapter().getItemCount());
-        row(list, 0).itemView.performClick();
+        assertFalse(row(list, 0).itemView.isSelected());
         tap(orgs, R.id.tv_next);
 
         RegisterActivity register = next(orgs, RegisterActivity.class);
