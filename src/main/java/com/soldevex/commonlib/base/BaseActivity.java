@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.soldevex.commonlib.R2;
+import com.soldevex.commonlib.R;
 import com.soldevex.commonlib.callback.PermissionCallback;
 import com.soldevex.commonlib.util.LogUtils;
 
@@ -92,6 +92,15 @@ public class BaseActivity extends AppCompatActivity {
                                     permissions, requestCode);
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            if (permissionRunnable != null) {
+                                permissionRunnable.onPermissionDenied();
+                                permissionRunnable = null;
+                            }
+                        }
+                    })
                     .show();
         } else {
             // Permissions have not been granted yet. Request them directly.
@@ -166,7 +175,7 @@ public class BaseActivity extends AppCompatActivity {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(R2.color.bg_action));
+            window.setStatusBarColor(getResources().getColor(R.color.bg_action));
             // When called from onCreate before content is set, there is no child and this step is
             // skipped.
             ViewGroup mContentView = (ViewGroup) findViewById(android.R.id.content);
@@ -181,7 +190,7 @@ public class BaseActivity extends AppCompatActivity {
         // The slide-out animation must be set right after finish() to replace the default exit
         // transition.
         super.finish();
-        overridePendingTransition(R2.anim.push_right_in, R2.anim.push_right_out);
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
     @Override
