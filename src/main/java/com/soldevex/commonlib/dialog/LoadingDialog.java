@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.soldevex.commonlib.R2;
+import com.soldevex.commonlib.R;
 
 /**
  * Full-screen dialog the user cannot dismiss; its spinner animation starts in the constructor,
@@ -19,8 +19,8 @@ import com.soldevex.commonlib.R2;
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
-        super(context, R2.style.DialogUpgradeStyle);
-        setContentView(R2.layout.dialog_loading_layout);
+        super(context, R.style.DialogUpgradeStyle);
+        setContentView(R.layout.dialog_loading_layout);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(false);
 
@@ -40,9 +40,9 @@ public class LoadingDialog extends Dialog {
     ImageView spinnerView;
 
     private void startSpinner() {
-        spinnerView = (ImageView) findViewById(R2.id.spinnerImageView);
+        spinnerView = (ImageView) findViewById(R.id.spinnerImageView);
         // The drawable must be an AnimationDrawable, or the cast below throws ClassCastException.
-        spinnerView.setImageResource(R2.drawable.spinner);
+        spinnerView.setImageResource(R.drawable.spinner);
         ((AnimationDrawable) spinnerView.getDrawable()).start();
     }
 
