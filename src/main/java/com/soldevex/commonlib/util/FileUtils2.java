@@ -136,7 +136,15 @@ public class FileUtils2 {
      */
     public static boolean copyFile(String srcPath, String destPath) {
         try {
-            return copy(new FileInputStream(srcPath), new FileOutputStream(destPath));
+            InputStream in = new FileInputStream(srcPath);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(destPath);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            return copy(in, out);
         } catch (IOException e) {
             LogUtils.logError(e);
             return false;
