@@ -75,8 +75,9 @@ public final class StorageUtils {
 
     /**
      * 下载文件
+     * Returns false, with the partial file deleted, when the download or the write fails.
      */
-    public static void downloadToFile(Response<ResponseBody> responseBody, File destinationFile, ProgressListener listener) {
+    public static boolean downloadToFile(Response<ResponseBody> responseBody, File destinationFile, ProgressListener listener) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -97,10 +98,15 @@ public final class StorageUtils {
                 LogUtils.logDebug("FileDebug", "当前进度:" + sum);
                 listener.onProgress(sum, total);
             }
+            return true;
         } catch (FileNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
+            destinationFile.delete();
+            return false;
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            destinationFile.delete();
+            return false;
         } finally {
             // Both streams are closed whatever happened, the output stream first.
             if (outputStream != null) {
