@@ -22,7 +22,7 @@ public class ToastUtil {
         if (toast == null) {
             // lastMessage is not set here, so the next call shows its text even when it is the
             // same message.
-            toast = Toast.makeText(context, message, duration);
+            toast = Toast.makeText(context.getApplicationContext(), message, duration);
 
             toast.show();
             lastShowTime = System.currentTimeMillis();
