@@ -25,9 +25,9 @@ public class DrawableCenterTextView extends AppCompatTextView {
             float textWidth = getPaint().measureText(getText().toString());
             float drawablePadding = getCompoundDrawablePadding();
             int drawableWidth = drawables[0].getIntrinsicWidth();
-            // Shifts by half the view width minus half the text width minus the drawable width,
-            // e.g. 300, 100, 20 gives 80 px.
-            canvas.translate((getWidth() / 2f) - (textWidth / 2f) - drawableWidth, 0);
+            // Shifts by half of the view width minus the text width, drawable padding and drawable
+            // width, e.g. 300, 100, 10, 20 gives 85 px.
+            canvas.translate((getWidth() - textWidth - drawablePadding - drawableWidth) / 2f, 0);
         }
         super.onDraw(canvas);
     }
