@@ -18,12 +18,22 @@ public class EmptyRecycleView extends RecyclerView {
     }
 
     /**
-     * Only onChanged is overridden, so item range notifications do not update the empty view.
+     * onChanged and item range insertions and removals update the empty view.
      */
     private final AdapterDataObserver
             adapterObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };
@@ -56,7 +66,7 @@ public class EmptyRecycleView extends RecyclerView {
 
     /**
      * Setting the empty view or adapter does not refresh visibility; it updates on the next
-     * onChanged.
+     * onChanged, insertion or removal.
      */
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
