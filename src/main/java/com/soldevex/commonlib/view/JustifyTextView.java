@@ -91,9 +91,9 @@ public class JustifyTextView extends AppCompatTextView {
         /* Number of characters in the line */
         float c = text.length();
         float wordSpacing = 0;
-        // Leftover width shared per character minus 1 px, e.g. width 300, text 240, 20 chars gives
-        // 2 px after each.
-        wordSpacing = (d / c) - 1;
+        // Leftover width shared across the gaps between characters, e.g. width 300, text 240,
+        // 21 chars gives 3 px between each.
+        wordSpacing = d / (c - 1);
 
         // Each character is drawn on its own, so kerning between neighbors is lost.
         for (int k = 0; k < text.length(); k++) {
