@@ -101,8 +101,8 @@ public class CirclePhotoAdapter extends RecyclerView.Adapter {
                 // row, so the captured indices refresh.
                 photos.remove(position);
                 // After a removal the list ends with an add tile again, appending one if the last
-                // entry is a real photo.
-                if (!photos.get(photos.size() - 1).getPath().equals("ADDPHOTO_KEY")) {
+                // entry is a real photo or the list is empty.
+                if (photos.isEmpty() || !photos.get(photos.size() - 1).getPath().equals("ADDPHOTO_KEY")) {
                     ImageObject addPhotoObj = new ImageObject();
                     addPhotoObj.setPath("ADDPHOTO_KEY");
                     photos.add(addPhotoObj);
