@@ -68,9 +68,11 @@ public class MyExamAdapter extends BaseRecyclerAdapter<MyTestBean>  implements V
         MyTestBean testBean = items.get(position);
         TestHolder holder = (TestHolder) viewHolder;
         int currentMonth = DateUtils.getDateField(testBean.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.MONTH);
-        // The header is hidden when this item's month equals the month of the item bound just
-        // before it. The comparison follows bind order, not position.
-        if (lastMonth == currentMonth) {
+        int previousMonth = position > 0 ? DateUtils.getDateField(items.get(position - 1).releaseTime,
+                "yyyy-MM-dd HH:mm:ss", Calendar.MONTH) : -1;
+        // The header is hidden when this item's month equals the month of the item at the
+        // previous position. The comparison follows position, not bind order.
+        if (previousMonth == currentMonth) {
             holder.mTvMonth.setVisibility(View.GONE);
         } else {
             holder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:ss"));
