@@ -95,7 +95,7 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
      * 根据文本长度判断是否折叠
      */
     private void setTruncatedContent(String content, TextView textView) {
-        // Null or empty content leaves the view untouched, so a recycled row keeps its old text.
+        // Null or empty content is set as is, which clears the view.
         if (!TextUtils.isEmpty(content)) {
             String replyContent;
             TextPaint tvPaint = textView.getPaint();  // 获取所在文本框的画笔
@@ -130,13 +130,14 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
                     String nextLine = content.substring(content.indexOf("\n") + 1, nextIndex);
                     float nextLineLength = tvPaint.measureText(nextLine);
                     if (nextLineLength + offsetWidth > maxTextWidth) {  // 第二行显示不下“...”和readMoreText
-                        int index = content.length();
-                        float contentWidth = tvPaint.measureText(content, 0, index);
-                        // Shrinks index from the end until the measured prefix of content, first
-                        // line included, fits one row minus offsetWidth.
+                        int lineStart = content.indexOf("\n") + 1;
+                        int index = nextIndex;
+                        float contentWidth = tvPaint.measureText(content, lineStart, index);
+                        // Shrinks index from the end of the second line until the measured second
+                        // line fits one row minus offsetWidth.
                         if (contentWidth > maxTextWidth - offsetWidth) {
                             index--;
-                            for (; tvPaint.measureText(content, 0, index) > maxTextWidth - offsetWidth; index--) {
+                            for (; tvPaint.measureText(content, lineStart, index) > maxTextWidth - offsetWidth; index--) {
                             }
                         }
                         replyContent = content.substring(0, index);
@@ -176,7 +177,7 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
                     // corrects by measuring.
                     int cutIndex = content.length() / totalLines;
                     // Each pass moves index to the longest prefix from 0 whose width stays within
-                    // maxTextWidth minus offerWidth. Only the last pass reserves offsetWidth.
+                    // i rows of maxTextWidth minus offerWidth. Only the last pass reserves offsetWidth.
                     for (int i = 1; i <= maxLines; i++) {
                         //第n行字数
                         if (i == maxLines) {
@@ -191,10 +192,10 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
                         //从0到第n行的宽度
                         float subContentWidth = tvPaint.measureText(content, 0, index);
 
-                        if (subContentWidth > maxTextWidth - offerWidth) {//超过了最大宽度，则字数逐次减少，知道小于最大宽度
+                        if (subContentWidth > i * maxTextWidth - offerWidth) {//超过了最大宽度，则字数逐次减少，知道小于最大宽度
                             index--;
                             for (; tvPaint.measureText(content,
-                                    0, index) > maxTextWidth - offerWidth; index--) {
+                                    0, index) > i * maxTextWidth - offerWidth; index--) {
                             }
                         } else {//没有超过最大宽度，则字数逐次递增，知道大于最大宽度
                             index++;
@@ -204,7 +205,7 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
                             // Grows index until the prefix reaches the limit or index passes the
                             // end. The decrement after the loop steps back to the last fitting
                             // index, or to content.length() after the break.
-                            while (tvPaint.measureText(content, 0, index) < maxTextWidth - offerWidth) {
+                            while (tvPaint.measureText(content, 0, index) < i * maxTextWidth - offerWidth) {
                                 index++;
                                 if (index > content.length()) {
                                     break;
@@ -230,6 +231,8 @@ public class MyMsgAdapter extends BaseRecyclerAdapter<MyMsgBean> implements View
                     textView.setText(showContent);
                 }
             }
+        } else {
+            textView.setText(content);
         }
     }
 
