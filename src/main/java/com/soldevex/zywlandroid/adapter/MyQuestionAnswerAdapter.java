@@ -53,6 +53,9 @@ public class MyQuestionAnswerAdapter extends BaseRecyclerAdapter<MyIssueBean> im
         if (!TextUtils.isEmpty(bean.content)) {
             holder.mTvAnswer.setText(bean.content);
             holder.mTvAnswer.setVisibility(View.VISIBLE);
+        } else {
+            holder.mTvAnswer.setText(null);
+            holder.mTvAnswer.setVisibility(View.GONE);
         }
         // One listener serves every row, so the row's askId rides in the tag and is read back in
         // onClick.
