@@ -38,8 +38,7 @@ import rx.Observable;
  */
 public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements View.OnClickListener {
     /**
-     * Calendar.MONTH of the most recently bound item (0–11); -1 matches no month, so the first
-     * bound item always shows a header.
+     * Year-and-month key of the most recent item shown with a month header; -1 matches no month.
      */
     private int lastMonthKey = -1;
     Context context;
@@ -71,10 +70,9 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements Vi
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MyTestBean testBean = items.get(position);
         TestHolder testHolder = (TestHolder) viewHolder;
-        // Compared against the item bound just before, so headers rely on items being bound in
-        // list order.
-        int monthKey = DateUtils.getDateField(testBean.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.MONTH);
-        if (lastMonthKey == monthKey) {
+        // Compared against the previous item in the list, by year and month.
+        int monthKey = getMonthKey(testBean);
+        if (position > 0 && getMonthKey(items.get(position - 1)) == monthKey) {
             testHolder.mTvMonth.setVisibility(View.GONE);
         } else {
             testHolder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:ss"));
@@ -162,6 +160,11 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements Vi
             }
 
         }, "cacheKey", ActivityLifeCycleEvent.DESTROY, null, false, false, true);
+    }
+
+    private static int getMonthKey(MyTestBean test) {
+        return DateUtils.getDateField(test.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.YEAR) * 12
+                + DateUtils.getDateField(test.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.MONTH);
     }
 
     static class TestHolder extends RecyclerView.ViewHolder {
