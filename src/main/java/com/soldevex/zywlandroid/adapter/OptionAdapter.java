@@ -186,6 +186,7 @@ public class OptionAdapter extends BaseAdapter
                     // Single choice: selecting replaces the previous choice
                     if (selected.contains(optionsBean.getOptionNo())) {
                         selected.remove(optionsBean.getOptionNo());
+                        notifyDataSetChanged();
                     } else {
                         selected.clear();
                         selected.add(optionsBean.getOptionNo());
