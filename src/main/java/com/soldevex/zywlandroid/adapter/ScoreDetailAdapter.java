@@ -44,7 +44,7 @@ public class ScoreDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return answers.get(position);
+        return position == 0 ? null : answers.get(position - 1);
     }
 
     @Override
