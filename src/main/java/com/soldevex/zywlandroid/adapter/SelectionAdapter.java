@@ -32,10 +32,10 @@ public class SelectionAdapter extends BaseAdapter implements View.OnClickListene
 
         selected = new ArrayList<>();
 
-        // Preselects the saved answer. In mode 2 answerStr is split on commas, so "A,C" selects A
+        // Preselects the saved answer. In modes 1 and 2 answerStr is split on commas, so "A,C" selects A
         // and C. Otherwise the whole string is one option number.
         if (!TextUtils.isEmpty(bean.answerStr)) {
-            if (this.mode == 2) {
+            if (this.mode == 1 || this.mode == 2) {
                 for (String s : bean.answerStr.split(",")) {
                     selected.add(s);
                 }
@@ -103,6 +103,7 @@ public class SelectionAdapter extends BaseAdapter implements View.OnClickListene
                     // Single choice: selecting replaces the previous choice
                     if (selected.contains(optionsBean.getOptionNo())) {
                         selected.remove(optionsBean.getOptionNo());
+                        notifyDataSetChanged();
                     } else {
                         selected.clear();
                         selected.add(optionsBean.getOptionNo());
