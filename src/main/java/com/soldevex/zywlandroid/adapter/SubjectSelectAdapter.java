@@ -61,10 +61,10 @@ public class SubjectSelectAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         holder.selectionView.setText(subject.title);
-        // Whether the header shows depends on the row bound just before this one, because
-        // lastAnswer carries over between calls. Rows bound out of order, such as when scrolling
-        // up, compare against whichever row was bound last.
-        if (lastAnswer.equals(subject.answerStr)) {
+        // Whether the header shows depends on the row just before this one in the list, so rows
+        // bound out of order, such as when scrolling up, compare against their real neighbour.
+        lastAnswer = position == 0 ? "-1" : subjects.get(position - 1).answerStr;
+        if (TextUtils.equals(lastAnswer, subject.answerStr)) {
             holder.scoreView.setVisibility(View.GONE);
         } else {
             holder.scoreView.setVisibility(View.VISIBLE);
@@ -72,6 +72,7 @@ public class SubjectSelectAdapter extends BaseAdapter implements View.OnClickLis
             lastAnswer = subject.answerStr;
         }
 
+        holder.selectionView.setSelected(selectedPos.contains(subject.getSortPos()));
         holder.selectionView.setOnClickListener(this);
         // The position stored here is how the shared onClick finds the subject.
         holder.selectionView.setTag(position);
