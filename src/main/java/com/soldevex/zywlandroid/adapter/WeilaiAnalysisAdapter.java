@@ -72,14 +72,15 @@ public class WeilaiAnalysisAdapter extends BaseAdapter {
         }
 
         // The bar shows the boys' share as a whole percent. For example, 3 boys and 1 girl give
-        // 3*100/4 = 75. Non-numeric counts, or a total of 0, throw and are caught, which leaves
-        // the recycled bar at its old value.
+        // 3*100/4 = 75. Non-numeric counts, or a total of 0, throw and are caught, which sets
+        // the bar to 0.
         try {
             int boy = Integer.valueOf(item.boy);
             int girl = Integer.valueOf(item.girl);
             int total = boy + girl;
             holder.genderBar.setProgress(boy * 100 / total);
         } catch (Exception e) {
+            holder.genderBar.setProgress(0);
             ThrowableExtension.printStackTrace(e);
         }
         // The raw count strings are shown even when parsing above failed.
