@@ -86,6 +86,7 @@ public abstract class BaseTreeAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public void setData(List<TreeNode> datas, int maxLevel) {
         expandLevel = maxLevel;
+        allNodes = new ArrayList<>();
         insertNodes(-1, datas);
     }
 
