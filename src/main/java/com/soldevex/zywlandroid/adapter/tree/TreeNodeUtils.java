@@ -64,7 +64,9 @@ public class TreeNodeUtils {
                     if (n.getValue() == node.getData()) {
                         node.getChildren().add(n);
                         n.setParent(node);
-                    } else if (n.getData() == node.getValue()) {
+                    } else if (node.getValue() instanceof String
+                            ? node.getValue().equals(n.getData())
+                            : n.getData() == node.getValue()) {
                         n.getChildren().add(node);
                         node.setParent(n);
                     }
