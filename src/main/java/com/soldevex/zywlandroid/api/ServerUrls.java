@@ -12,15 +12,15 @@ public class ServerUrls {
     //课程详情
     public static String courseInfoUrl = webappUrl + "course/info/info.html?id=";
     //课程提问
-    public static String courseIssueUrl = webappUrl + "/course/issue/issue.html?id=";
+    public static String courseIssueUrl = webappUrl + "course/issue/issue.html?id=";
     //PDF查看
-    public static String pdfViewerUrl = webappUrl + "/pdf/viewer.html?src=";
+    public static String pdfViewerUrl = webappUrl + "pdf/viewer.html?src=";
     //问答详情
-    public static String issueDetailsUrl = webappUrl + "/course/issue-details/issue-details.html?id=";
+    public static String issueDetailsUrl = webappUrl + "course/issue-details/issue-details.html?id=";
     //关于我们
-    public static String aboutUsUrl = webappUrl + "/about/us/us.html";
+    public static String aboutUsUrl = webappUrl + "about/us/us.html";
     //用户协议
-    public static String agreementUrl = webappUrl + "/user/agreement/agreement.html";
+    public static String agreementUrl = webappUrl + "user/agreement/agreement.html";
     //获取生涯罗盘结果汇总
     public static String compassReportUrl = staticPageUrl + "compass-report/compass-report.html?id=";
     //获取生涯罗盘分类细节
