@@ -17,8 +17,8 @@ public class SubjectInfo {
         t += " Subject.title=" + title;
         t += " Subject.year=" + year;
         t += " Subject.originalTitle=" + originalTitle;
-        t += tags.toString();
-        t += notes.toString();
+        t += tags;
+        t += notes;
         return t + " | ";
     }
 
