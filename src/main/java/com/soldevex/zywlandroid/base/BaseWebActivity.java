@@ -30,6 +30,7 @@ public class BaseWebActivity extends BaseActivity {
     protected WebView webView;
     public MainLoadingLayout loadinglayout;
     private static ValueCallback mUploadMessage;
+    private static boolean mUploadExpectsArray;
     public static final int MSG_PAGE_TIMEOUT = 101;
 
     private static final int FILECHOOSER_RESULTCODE = 100;
@@ -106,38 +107,42 @@ public class BaseWebActivity extends BaseActivity {
 
             // File input callbacks
             public void openFileChooser(ValueCallback<Uri> uploadMessage) {
-                if (mClientUploadMessage != null) {
-                    mClientUploadMessage.onReceiveValue(null);
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = uploadMessage;
+                mUploadExpectsArray = false;
                 getPhoto();
             }
 
             public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-                if (mClientUploadMessage != null) {
-                    mClientUploadMessage.onReceiveValue(null);
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = uploadMsg;
+                mUploadExpectsArray = false;
                 getPhoto();
             }
 
             @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType,
                     String capture) {
-                if (mClientUploadMessage != null) {
-                    mClientUploadMessage.onReceiveValue(null);
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = uploadMsg;
+                mUploadExpectsArray = false;
                 getPhoto();
             }
 
             @SuppressLint("NewApi")
             public boolean onShowFileChooser(WebView webView,
                     ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                if (mClientUploadMessage != null) {
-                    mClientUploadMessage.onReceiveValue(null);
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
                 }
                 mUploadMessage = filePathCallback;
+                mUploadExpectsArray = true;
                 getPhoto();
                 return true;
             }
@@ -218,7 +223,7 @@ public class BaseWebActivity extends BaseActivity {
         webSettings.setAppCacheEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            target.getSettings().setMixedContentMode(WebSettings.LOAD_NORMAL);
+            target.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -243,7 +248,8 @@ public class BaseWebActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
             Uri picked = resultCode == RESULT_OK && data != null ? data.getData() : null;
-            mUploadMessage.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            mUploadMessage.onReceiveValue(picked == null ? null
+                    : (mUploadExpectsArray ? new Uri[]{picked} : picked));
             mUploadMessage = null;
         }
     }
