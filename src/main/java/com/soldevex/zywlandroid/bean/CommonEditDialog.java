@@ -109,6 +109,7 @@ public class CommonEditDialog extends Dialog implements View.OnClickListener {
         // appears already moving.
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_bottom2current);
         ly_content.startAnimation(animation);
+        tv_sure.setEnabled(true);
         super.show();
     }
 
@@ -123,6 +124,9 @@ public class CommonEditDialog extends Dialog implements View.OnClickListener {
             // The listener is called before the closing animation starts. sureClick receives the
             // trimmed text.
             case R.id.tv_sure:
+                if (!tv_sure.isEnabled())
+                    break;
+                tv_sure.setEnabled(false);
                 if(this.commonDialogListener!=null)
                    this.commonDialogListener.sureClick(getContentText());
                 closeDialog();
@@ -139,9 +143,11 @@ public class CommonEditDialog extends Dialog implements View.OnClickListener {
     public void closeDialog() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_current2bottom);
         ly_content.startAnimation(animation);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 try {
                     dismiss();
                 } catch (IllegalArgumentException e) {
