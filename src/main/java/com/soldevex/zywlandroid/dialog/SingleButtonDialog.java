@@ -111,7 +111,7 @@ public class SingleButtonDialog extends Dialog implements View.OnClickListener {
         Animation startAnim = AnimationUtils.loadAnimation(getContext(), R.anim.translate_current2bottom);
         contentLayout.startAnimation(startAnim);
         // dismiss once the exit animation has had time to play
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // 450 ms must not be shorter than the translate_current2bottom duration, or the panel
         // disappears mid-slide.
         timer.schedule(new TimerTask() {
@@ -125,6 +125,7 @@ public class SingleButtonDialog extends Dialog implements View.OnClickListener {
                 } catch (IllegalArgumentException e) {
                     LogUtils.logError("BaseAppDialog", e.toString());
                 }
+                timer.cancel();
             }
         }, 450);
     }
