@@ -103,7 +103,7 @@ public class StringListDialog extends Dialog implements View.OnClickListener {
     public void dismissWithAnimation() {
         Animation outAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_current2bottom);
         layoutContent.startAnimation(outAnimation);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -111,6 +111,8 @@ public class StringListDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                 } catch (IllegalArgumentException e) {
                     LogUtils.logError("BaseAppDialog", e.toString());
+                } finally {
+                    timer.cancel();
                 }
             }
         }, 450);
