@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,7 +36,6 @@ public class CustomGalleryActivity extends ZywlActivity {
         setContentView(R.layout.common_gallery_grid);
 
         getSupportActionBar().hide();
-        setupTitleBar();
 
         selectedPaths = getIntent().getStringArrayListExtra("all_path");
         if(selectedPaths != null && selectedPaths.size()>0){
@@ -47,6 +45,7 @@ public class CustomGalleryActivity extends ZywlActivity {
         }
 
         maxCount = getIntent().getIntExtra("max_count",10);
+        setupTitleBar();
         loadImages();
     }
 
@@ -91,11 +90,11 @@ public class CustomGalleryActivity extends ZywlActivity {
         new Thread() {
             @Override
             public void run() {
-                Looper.prepare();
+                final ArrayList<PhotoItem> images = queryImages();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setItems(queryImages());
+                        adapter.setItems(images);
                         updateEmptyView();
                         // 更新已经选择的个数
                         ArrayList<PhotoItem> datas = adapter.getSelectedItems();
@@ -103,7 +102,6 @@ public class CustomGalleryActivity extends ZywlActivity {
                         titleBar.getRightTextView().setText("完成("+len+"/"+maxCount+")");
                     }
                 });
-                Looper.loop();
             }
         }.start();
 
