@@ -25,6 +25,7 @@ import com.soldevex.zywlandroid.bus.DownloadProgressEvent;
 import com.soldevex.zywlandroid.bus.RxBus;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -56,7 +57,7 @@ public class DownApkService extends IntentService {
 					.build();
 			ApiService apiService = retrofit.create(ApiService.class);
 			Call<ResponseBody> callObserve = apiService.downloadFile(url);
-			callObserve.enqueue(new Callback<ResponseBody>() {
+			Callback<ResponseBody> callback = new Callback<ResponseBody>() {
 				@Override
 				public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
 					if (response != null && response.body() != null) {
@@ -75,7 +76,7 @@ public class DownApkService extends IntentService {
                                     }
                                 });
                             }
-                        }.start();
+                        }.run();
                     }
 				}
 
@@ -84,7 +85,12 @@ public class DownApkService extends IntentService {
 					ThrowableExtension.printStackTrace(t);
 					LogUtils.logDebug("apkDown", t.getMessage() + "  " + t.toString());
 				}
-			});
+			};
+			try {
+				callback.onResponse(callObserve, callObserve.execute());
+			} catch (IOException e) {
+				callback.onFailure(callObserve, e);
+			}
 		}
 	}
 
