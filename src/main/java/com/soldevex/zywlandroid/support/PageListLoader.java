@@ -151,7 +151,7 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
                         }
                     }, 200);
                 } else {
-                    // Raised before the request; it stays raised when the request is null or
+                    // Raised before the request; it is lowered again when the request is null or
                     // fails.
                     pageIndex++;
                     Observable tmpObservable = dataSource.loadPage(pageIndex);
@@ -159,6 +159,7 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
                         observable = tmpObservable;
                         fetchPage();
                     } else {
+                        pageIndex--;
                         finishRefresh();
                     }
                 }
@@ -176,11 +177,15 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
     }
 
     /**
-     * Used for the first load and for error retry. It reuses the current observable instead of
-     * asking dataSource, so the constructor or setObservable must have supplied one.
+     * Used for the first load and for error retry. It asks dataSource for the first page and
+     * falls back to the current observable, which the constructor or setObservable must supply.
      */
     public void reload() {
         pageIndex = 1;
+        Observable firstObservable = dataSource != null ? dataSource.getFirstPage() : null;
+        if (firstObservable != null) {
+            observable = firstObservable;
+        }
         showLoading();
         fetchPage();
     }
@@ -194,6 +199,9 @@ public class PageListLoader<T extends HttpResultZywl, T2> {
                     protected void onFailure(int code, String message) {
                         // Ends the refresh, notifies dataSource, then shows the error view, whose
                         // listener from setupListeners calls reload.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         finishRefresh();
                         if(dataSource!=null){
                             dataSource.onLoadError();
