@@ -133,6 +133,7 @@ public class UpdateChecker {
                     context.startService(intent);
                 } else {
                     Toast.makeText(context, "SD卡不可用，请插入SD卡", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (listener != null) {
                     listener.onDownloadStarted(updateBean.type);
