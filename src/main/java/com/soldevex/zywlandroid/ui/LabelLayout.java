@@ -98,7 +98,7 @@ public class LabelLayout extends ViewGroup implements View.OnClickListener {
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) childView.getLayoutParams();
             // Wrap test, e.g. width 300, left 250, child 60, spacing 10 gives 320 > 300, so the
             // child moves to a new row at top + cHeight + spacing.
-            if ((left + cWidth + spacing) > getWidth()) {
+            if (i > 0 && (left + cWidth + spacing) > getWidth()) {
                 //换行
                 left = 0;
                 top = top + cHeight + spacing;
