@@ -216,7 +216,7 @@ public class CourseDetailActivity extends ZywlActivity
                             if (progressReq == null) {
                                 break;
                             }
-                            curr = progressReq.TOTAL_TIME;
+                            curr = progressReq.MAX_TIME_POINT;
                         } else {
                             // The position is rounded up, so 12400 ms gives 13 and any started
                             // second counts.
@@ -1175,6 +1175,7 @@ public class CourseDetailActivity extends ZywlActivity
             protected void onSuccess(HttpResultResultOther<SubtitleListBean> result) {
                if(result != null && result.data != null && result.data.subtitleContent != null) {
                    mSubtitileView.setData(result.data.subtitleContent);
+                   mSubtitileView.setVisibility(View.VISIBLE);
                }
 
             }
@@ -1200,6 +1201,7 @@ public class CourseDetailActivity extends ZywlActivity
                 // videoId must be set before loadSubtitles and loadPlayAuth, because both read it.
                 videoId = chapter.videoId;
                 if (currentChapter != null) {
+                    mSubtitileView.setVisibility(View.GONE);
                     mVideoView.stopVideoView();
                     mVideoView.initVideoView();
                     setupPlayerListeners();
@@ -1215,6 +1217,7 @@ public class CourseDetailActivity extends ZywlActivity
                     mVideoView.stopVideoView();
                     mVideoView.initVideoView();
                     setupPlayerListeners();
+                    mSubtitileView.setVisibility(View.GONE);
                 }
                 currentChapter = chapter;
                 setVideoSource(1, chapter.filePath);
