@@ -189,7 +189,7 @@ public class CourseDetailCCActivity extends ZywlActivity implements View.OnClick
                     playing = true;
                     // Every switch into Playing starts one more counting thread. The thread runs
                     // until playing is set to false by the NotPlaying, stop, completion or onStop
-                    // paths.
+                    // paths, or until a newer counting thread starts.
                     new Thread(new PlayProgressTask()).start();
                     LogUtils.logDebug("CourseDetail-onStateChange","start");
                 } else if (newState == ControlView.PlayState.NotPlaying) {
@@ -238,7 +238,9 @@ public class CourseDetailCCActivity extends ZywlActivity implements View.OnClick
                 LogUtils.logDebug("CourseDetail-OnCompletion","OnCompletion");
                 // Stops the counting loop before the final progress report for the chapter.
                 playing = false;
-                reportProgress(chapter, chapter.cwType, progressReq.TOTAL_TIME, progressReq.MAX_TIME_POINT);
+                if (chapter != null && progressReq != null) {
+                    reportProgress(chapter, chapter.cwType, progressReq.TOTAL_TIME, progressReq.MAX_TIME_POINT);
+                }
             }
         });
 
@@ -858,7 +860,7 @@ public class CourseDetailCCActivity extends ZywlActivity implements View.OnClick
                         case 1:
                             learnSeconds++;
                             tickCount++;
-                            if (tickCount >= 30) {
+                            if (tickCount >= 30 && chapter != null) {
                                 LogUtils.logDebug("CourseDetail", "duration:" + learnSeconds);
                                 tickCount = 0;
                                 // Duration and position come from the player in milliseconds and
@@ -885,19 +887,26 @@ public class CourseDetailCCActivity extends ZywlActivity implements View.OnClick
     }
 
     private boolean playing = true;
+    private volatile int playGeneration;
     private ChapterFirstBean.ChapterThirdBean chapter;
 
     /**
      * Sleeps before each post, so the first tick comes one second after playing starts. The loop
-     * ends within about a second of playing turning false. Each call to start() runs its own
-     * thread, and any exception in a pass is swallowed so the loop keeps going.
+     * ends within about a second of playing turning false or of a newer task being created. Each
+     * call to start() runs its own thread, and any exception in a pass is swallowed so the loop
+     * keeps going.
      */
     public class PlayProgressTask implements Runnable {
+        private final int generation = ++playGeneration;
+
         @Override
         public void run() {
-            while (playing) {
+            while (playing && generation == playGeneration) {
                 try {
                     Thread.sleep(1000);
+                    if (generation != playGeneration) {
+                        break;
+                    }
                     Message message = new Message();
                     message.what = 1;
                     progressHandler.sendMessage(message);
