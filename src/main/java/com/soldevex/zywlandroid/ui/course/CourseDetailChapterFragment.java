@@ -125,8 +125,9 @@ public class CourseDetailChapterFragment extends ZywlFragment implements Chapter
 
                 @Override
                 protected void onSuccess(HttpResultZywl<List<ChapterFirstBean>> resultZywl) {
-                    // buildNodes appends to chapterNodes, so it is called only after a successful
-                    // first load.
+                    // buildNodes appends to chapterNodes, so the list is cleared before each
+                    // successful load rebuilds it.
+                    chapterNodes.clear();
                     buildNodes(resultZywl.result);
                     mLoadinglayout.showContent();
                     chapterAdapter.setData(chapterNodes, 1);
