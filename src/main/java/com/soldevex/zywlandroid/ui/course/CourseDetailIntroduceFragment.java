@@ -193,7 +193,8 @@ public class CourseDetailIntroduceFragment extends BaseWebFragment {
                 try {
                     // The link carries a JSON object starting at the first '{'. Its "id" is the
                     // question id.
-                    String json = url.substring(url.indexOf('{'));
+                    int brace = url.indexOf('{');
+                    String json = brace >= 0 ? url.substring(brace) : "";
                     JSONObject jObj = new JSONObject(json);
                     questionId = jObj.getString("id");
                 } catch (JSONException e) {
