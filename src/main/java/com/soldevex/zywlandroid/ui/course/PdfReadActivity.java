@@ -1,6 +1,7 @@
 package com.soldevex.zywlandroid.ui.course;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -103,6 +104,8 @@ public class PdfReadActivity extends ZywlActivity {
                             });
                         }
                     }.start();
+                } else {
+                    Toast.makeText(PdfReadActivity.this, "请求失败，请稍后再试...", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -110,6 +113,7 @@ public class PdfReadActivity extends ZywlActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 LogUtils.logDebug("vivi", t.getMessage() + "  " + t.toString());
+                Toast.makeText(PdfReadActivity.this, "请求失败，请稍后再试...", Toast.LENGTH_SHORT).show();
             }
         });
     }
