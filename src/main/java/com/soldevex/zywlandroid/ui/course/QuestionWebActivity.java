@@ -152,7 +152,11 @@ public class QuestionWebActivity extends BaseWebActivity implements View.OnClick
 
         if (url.contains("zywlapp://replyMessage")) {// 回复消息
             if (checkAddedToCourse()) {
-                String jsonData = url.substring(url.indexOf('{'));
+                int start = url.indexOf('{');
+                if (start < 0) {
+                    return true;
+                }
+                String jsonData = url.substring(start);
                 commentInfo = GsonUtils.fromJson(jsonData, CommentInfobean.class);
                 showCommentPopup(1);
             }
