@@ -118,6 +118,7 @@ public class TotalCourseActivity extends ZywlActivity implements View.OnClickLis
             @Override
             protected void onSuccess(HttpResultZywl<List<LeftBean>> mData) {
                 // A placeholder "all types" entry goes in front of the server's types, at index 0.
+                leftTypes.clear();
                 LeftBean leftBean = new LeftBean();
                 leftBean.typeName = TotalCourseActivity.this.getString(R.string.all_type);
                 leftTypes.add(leftBean);
