@@ -162,6 +162,9 @@ public class HomeSchoolFragment extends ZywlFragment implements View.OnClickList
     RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<SchoolIndexBean>>(getActivity()) {
 
       @Override protected void onFailure(int status, String message) {
+        if (mRefreshLayout == null || mLoadinglayout == null || getActivity() == null) {
+          return;
+        }
         ToastUtil.show(getActivity(), message);
         mRefreshLayout.finishRefresh();
         mLoadinglayout.showError();
@@ -184,6 +187,8 @@ public class HomeSchoolFragment extends ZywlFragment implements View.OnClickList
           bean.setAdUrl("http://kkkkkk");
           ads.add(bean);
           adAdapter.setAds(ads);
+          indicator.setAutoScroll(false);
+          indicator.setVisibility(View.INVISIBLE);
         }
       }
     }, "cacheKey", ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, false, false);
