@@ -114,7 +114,7 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
      */
     private List<String> resourceIds;
     /**
-     * Advances only when an upload returns a non-empty resource id.
+     * Advances after each upload result, whether or not it carries a resource id.
      */
     private int uploadIndex;
     private int itemSize;
@@ -328,6 +328,8 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
         if (imageList == null || imageList.size() <= 0) {
             postFeedback();
         } else {
+            uploadIndex = 0;
+            resourceIds = null;
             uploadNextPhoto();
         }
     }
@@ -546,16 +548,17 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
             }
             String image = params[0];
             // Sequential mode compresses a copy in a new file. If the copy fails, the original
-            // path is compressed in place.
+            // path is returned uncompressed.
             if (sequential){
                 File file = FileUtils2.createCompressFile(FeedbackActivity.this);
-                if (file != null) {
-                    image = file.getPath();
+                if (file == null) {
+                    return imgPath;
                 }
+                image = file.getPath();
                 boolean copied = FileUtils2.copyFile(imgPath, image);
                 LogUtils.logDebug("releaseCircle", "copyOK=" + copied + "oldPath:" + imgPath + ",new path = " + image);
                 if (!copied) {
-                    image = imgPath;
+                    return imgPath;
                 }
             }
             try {
@@ -604,7 +607,8 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
 
             @Override
             protected void onFailure(int resultCode, String resultMessage) {
-
+                hideLoading();
+                ToastUtil.show(FeedbackActivity.this, resultMessage);
             }
         }, "cacheKey", ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, false, false);
     }
@@ -660,7 +664,7 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
 
     private void hideLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
     }
@@ -685,11 +689,13 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
                     resourceIds = new ArrayList<>();
                 }
                 resourceIds.add(uploadResult.resourceId);
-                uploadIndex++;
             }
+            uploadIndex++;
             uploadNextPhoto();
         } catch (JSONException e) {
             e.printStackTrace();
+            uploadIndex++;
+            uploadNextPhoto();
         }
             }
         });
@@ -697,6 +703,12 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
 
     @Override
     public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                ToastUtil.showResource(FeedbackActivity.this, R.string.upload_fail);
+            }
+        });
     }
 }
