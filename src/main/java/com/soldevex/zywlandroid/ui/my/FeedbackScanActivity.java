@@ -103,8 +103,9 @@ public class FeedbackScanActivity extends ZywlActivity {
                 // size in megabytes
                 double size = FileSizeUtils.getFileSize(imageObject.getPath(),3);
                 sizeText.setText(String.format(originalFormat,size));
-                selectCheckBox.setChecked(true);
-                if (imageObject.isOrginal()){
+                boolean isDeselected = deselectedPaths.contains(imageObject.getPath());
+                selectCheckBox.setChecked(!isDeselected);
+                if (imageObject.isOrginal() && !isDeselected){
                     originalCheckBox.setChecked(true);
                 }else{
                     originalCheckBox.setChecked(false);
