@@ -47,6 +47,7 @@ public class ForgetPwdActivity extends ZywlActivity implements View.OnClickListe
             context.startActivity(intent);
             ((Activity)context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }else{
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
