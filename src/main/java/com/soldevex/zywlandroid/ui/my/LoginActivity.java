@@ -242,23 +242,25 @@ public class LoginActivity extends ZywlActivity implements View.OnClickListener 
         Intent intent = new Intent(context, LoginActivity.class);
         // A non-Activity context cannot receive a result, so it falls back to startActivity.
         // NEW_TASK lets that start work from such a context.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
             ((Activity) context).overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
     public static void startForResultWithType(Context context, int requestCode,int goType) {
         Intent intent = new Intent(context, LoginActivity.class);
         // setFlags replaces any flags set before, unlike the addFlags used in startForResult.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("goType",goType);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
             ((Activity) context).overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
