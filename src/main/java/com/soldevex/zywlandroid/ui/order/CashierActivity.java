@@ -153,6 +153,12 @@ public class CashierActivity extends ZywlActivity implements View.OnClickListene
      * most two retries, giving three queries in total.
      */
     private int retryCount = 0;
+    private final Runnable retryQueryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            queryPayStatus();
+        }
+    };
 
 
     @Override
@@ -364,6 +370,10 @@ public class CashierActivity extends ZywlActivity implements View.OnClickListene
             unregisterReceiver(wxPayReceiver);
             wxPayReceiver=null;
         }
+        mTvPayBtn.removeCallbacks(retryQueryRunnable);
+        if(loadingDialog!=null){
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -409,12 +419,10 @@ public class CashierActivity extends ZywlActivity implements View.OnClickListene
                     // at most twice in total, because retryCount is never reset.
                     if(retryCount<2) {
                         ++retryCount;
-                        mTvPayBtn.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                queryPayStatus();
-                            }
-                        }, 3000);
+                        mTvPayBtn.postDelayed(retryQueryRunnable, 3000);
+                    }else{
+                        loadingDialog.hide();
+                        Toast.makeText(CashierActivity.this, "未查询到支付结果", Toast.LENGTH_LONG).show();
                     }
                 }
 
