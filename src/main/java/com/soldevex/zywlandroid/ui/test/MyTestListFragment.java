@@ -132,8 +132,11 @@ public class MyTestListFragment extends ZywlFragment implements View.OnClickList
     }
 
     private void initList() {
-        // The uncompleted tab starts selected, matching the default completed == false.
-        mTvTestUncomplete.setSelected(true);
+        // The selected tab follows completed, which defaults to false (uncompleted tab).
+        mTvTestUncomplete.setSelected(!completed);
+        mTvTestCompleted.setSelected(completed);
+        mTabTestCompleted.setVisibility(completed ? View.VISIBLE : View.GONE);
+        mTabTestUncomplete.setVisibility(completed ? View.GONE : View.VISIBLE);
 
         mTvTestCompleted.setOnClickListener(this);
         mTvTestUncomplete.setOnClickListener(this);
