@@ -216,6 +216,7 @@ public class TestDetailActivity extends ZywlActivity implements ViewPager.OnPage
             ArrayList<QuestionAnswerBean> questions = entry.getValue();
             for (int k = 0; k < questions.size(); k++) {
                 i++;
+                extend = null;
                 QuestionAnswerBean bb = questions.get(k);
                 TestRecordBean rr = new TestRecordBean();
                 rr.question = new TestRecordBean.TestResultQuestion();
