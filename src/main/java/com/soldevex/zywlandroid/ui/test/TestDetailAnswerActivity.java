@@ -374,9 +374,9 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
     }
 
     /**
-     * The TimerTask runs on the Timer's own thread. It only decrements the counter and formats the
-     * text, then hands view updates to the UI thread through countdownRunnable. The first tick
-     * comes after 3 s, then one every second.
+     * The TimerTask runs on the Timer's own thread. It only hands each tick to the UI thread
+     * through countdownRunnable, which decrements the counter and updates the views. The first
+     * tick comes after 3 s, then one every second.
      */
     private void startCountdown() {
         mTvRemainTime.setVisibility(View.VISIBLE);
@@ -384,8 +384,6 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                remainTime--;
-                remainTimeText = formatRemainTime(remainTime);
                 runOnUiThread(countdownRunnable);
             }
         };
@@ -393,14 +391,21 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
         countdownRunnable = new Runnable() {
             @Override
             public void run() {
+                if (null == timer) {
+                    return;
+                }
+                remainTime--;
+                remainTimeText = formatRemainTime(remainTime);
                 mTvRemainTime.setText(remainTimeText);
                 // Under five minutes (300 s) the text turns red. Below one second all answers are
-                // submitted. The timer is cancelled only after a successful submit or in
-                // onDestroy.
+                // submitted. The timer is cancelled when time runs out, after a successful submit
+                // or in onDestroy.
                 if (remainTime < 60 * 5) {
                     mTvRemainTime.setTextColor(getResources().getColor(R.color.red));
                 }
                 if (remainTime < 1) {
+                    timer.cancel();
+                    timer = null;
                     submitAnswers(subjectList.questions);
                 }
             }
