@@ -103,10 +103,11 @@ public class GoodBadEvaluationActivity extends ZywlActivity implements View.OnCl
     }
 
     /**
-     * The good arrow is not changed here. onClick turns it up when the section is expanded.
+     * It also expands the section and points the good arrow up.
      */
     private void showGood() {
         mLvGood.setVisibility(View.VISIBLE);
+        mIvArrowGood.setImageResource(R.drawable.arrow_grey_stroke_up_ic);
         ((TextView)goodHeadView.findViewById(R.id.tv_person_num)).setText(getString(R.string.man_woman_count,goodBean.total_num,goodBean.boy,goodBean.girl));
         goodAdapter.setItems(goodBean.dataList);
         goodAdapter.notifyDataSetChanged();
