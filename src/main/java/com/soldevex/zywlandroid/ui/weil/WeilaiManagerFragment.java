@@ -348,10 +348,15 @@ public class WeilaiManagerFragment extends ZywlFragment implements View.OnClickL
             }
 
         } else {
-            selectedStudent = students.get(position);
+            selectedStudent = position == 0 ? null : students.get(position);
             mTvStudent.setText(students.get(position).nickname);
 
-            loadStudentReport();
+            //如果选择全部学生，则显示该班级的完成情况
+            if (selectedStudent == null) {
+                loadClassReport();
+            } else {
+                loadStudentReport();
+            }
         }
         // Dismissing runs the dismiss listener, which turns both arrows back down.
         popupWindow.dismiss();
