@@ -180,8 +180,11 @@ public class WeilaiTestDetailActivity extends ZywlActivity implements View.OnCli
                     mTvProgress.setText("1" + "/" + subjects.size());
                     // The same figure onPageSelected gives for page 0. With 7 subjects, 100 / 7 =
                     // 14, and (0 + 1) * 100 / 7 = 14.
-                    mProgressBar.setProgress(100 / subjects.size());
+                    mProgressBar.setProgress(subjects.isEmpty() ? 0 : 100 / subjects.size());
                     adapter.notifyDataSetChanged();
+                    if (!subjects.isEmpty()) {
+                        onPageSelected(0);
+                    }
                 }
             }
 
