@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
 
@@ -44,8 +46,8 @@ public class FileSizeUtils {
         if(file.exists()) {
             FileInputStream fis = new FileInputStream(file);
             try {
-                // The length is taken from the stream's available() rather than File.length().
-                size = fis.available();
+                // The length is taken from File.length() after the stream opens successfully.
+                size = file.length();
             } finally {
                 fis.close();
             }
@@ -94,7 +96,7 @@ public class FileSizeUtils {
 
         // Rounds to two decimals through a string round trip. For example, 1536 bytes as type 2
         // gives 1.5. An unknown type returns 0.0.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double blockSize = 0.0;
         switch(type) {
             case 1:
