@@ -13,12 +13,13 @@ public class TimeoutMessenger {
 
     static boolean idle = true;
     static Timer timer;
-    public static void scheduleTimeout(final Handler handler) {
+    public static synchronized void scheduleTimeout(final Handler handler) {
         if(TimeoutMessenger.timer != null && !idle) {
             TimeoutMessenger.timer.cancel();
         }
 
-        TimeoutMessenger.timer = new Timer();
+        final Timer ownTimer = new Timer();
+        TimeoutMessenger.timer = ownTimer;
         idle = false;
         TimerTask task = new TimerTask(){
             public void run() {
@@ -28,10 +29,12 @@ public class TimeoutMessenger {
                 }
 
                 // Drops the shared timer after firing. idle stays false until cancelTimeout.
-                if (timer != null) {
-                    timer.cancel();
-                    timer.purge();
-                    timer = null;
+                ownTimer.cancel();
+                ownTimer.purge();
+                synchronized (TimeoutMessenger.class) {
+                    if (timer == ownTimer) {
+                        timer = null;
+                    }
                 }
             }
         } ;
