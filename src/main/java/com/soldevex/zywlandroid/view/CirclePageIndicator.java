@@ -27,6 +27,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private ViewPager viewPager;
     private int currentPage;
     private boolean autoScroll;
+    private PagerAdapter observedAdapter;
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -40,7 +41,11 @@ public class CirclePageIndicator extends View implements PageIndicator {
         @Override
         public void run() {
             if (viewPager != null && viewPager.getAdapter() != null && getDotCount() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                int next = viewPager.getCurrentItem() + 1;
+                if (!(viewPager.getAdapter() instanceof AdAdapter) && next >= viewPager.getAdapter().getCount()) {
+                    next = 0;
+                }
+                viewPager.setCurrentItem(next, true);
             }
             postDelayed(this, AUTO_SCROLL_DELAY);
         }
@@ -66,11 +71,19 @@ public class CirclePageIndicator extends View implements PageIndicator {
         }
         viewPager = pager;
         viewPager.addOnPageChangeListener(this);
-        if (viewPager.getAdapter() != null) {
-            viewPager.getAdapter().registerDataSetObserver(dataObserver);
-        }
+        observeAdapter(viewPager.getAdapter());
         currentPage = viewPager.getCurrentItem();
         invalidate();
+    }
+
+    private void observeAdapter(PagerAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
     }
 
     public void setAutoScroll(boolean autoScroll) {
@@ -117,12 +130,16 @@ public class CirclePageIndicator extends View implements PageIndicator {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(scrollTask);
+        observeAdapter(null);
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (viewPager != null) {
+            observeAdapter(viewPager.getAdapter());
+        }
         setAutoScroll(autoScroll);
     }
 
