@@ -66,7 +66,11 @@ public class DubbleListSelectView extends LinearLayout {
     public void setData(List<LeftBean> leftList) {
         this.leftList = leftList;
         leftAdapter.setItems(leftList);
-        selectedLeft = leftList.get(0);
+        selectedLeft = new LeftBean();
+        selectedLeft.id = leftList.get(0).id;
+        selectedLeft.typeName = leftList.get(0).typeName;
+        selectedLeft.subName = leftList.get(0).subName;
+        selectedLeft.subId = leftList.get(0).subId;
         leftAdapter.notifyDataSetChanged();
     }
 
@@ -120,6 +124,7 @@ public class DubbleListSelectView extends LinearLayout {
                 // This is set before branching because the right-list click and the async load
                 // callback look up leftList at leftSelectPos.
                 leftSelectPos = position;
+                rightContainer.setVisibility(View.INVISIBLE);
                 final LeftBean currentItem = leftList.get(position);
                 // Row 0 completes the choice at once, with no sub-item and no right list.
                 // setListSelectListener must have been called before any click, since listener is
@@ -182,8 +187,8 @@ public class DubbleListSelectView extends LinearLayout {
                 // A null or empty result completes the choice without a sub-item. Nothing is
                 // cached, so the next click on this row requests again.
                 if (bean.result == null || bean.result.size() < 1) {
-                    selectedLeft.id = leftList.get(leftSelectPos).id;
-                    selectedLeft.typeName = leftList.get(leftSelectPos).typeName;
+                    selectedLeft.id = leftList.get(position).id;
+                    selectedLeft.typeName = leftList.get(position).typeName;
                     selectedLeft.subName = "";
                     selectedLeft.subId = "";
                     listener.onSelected(selectedLeft);
