@@ -96,7 +96,7 @@ public class ScorePiechart extends View {
         arcPaint.setColor(progressColor);
         canvas.drawArc(oval, startAngle, sweepAngle, false, arcPaint);
 
-        textPaint.setColor(progressColor);
+        textPaint.setColor(textColor);
         textPaint.setTextSize(textSize);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float top = fontMetrics.top;
