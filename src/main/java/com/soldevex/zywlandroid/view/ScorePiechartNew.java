@@ -112,7 +112,7 @@ public class ScorePiechartNew extends View {
 
         arcPaint.setColor(progressColor);
         canvas.drawArc(oval, startAngle, sweepAngle, false, arcPaint);
-        textPaint.setColor(progressColor);
+        textPaint.setColor(textColor);
 
         Path path = new Path();
         //绘制路径
