@@ -33,6 +33,7 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        return super.onTouchEvent(event) || scaleDetector.isInProgress();
+        super.onTouchEvent(event);
+        return true;
     }
 }
