@@ -72,7 +72,7 @@ public class TestAnswerFillViewItem extends LinearLayout implements TextWatcher,
     public void afterTextChanged(Editable editable) {
         if(!TextUtils.isEmpty(editable.toString().trim())){
             setState(1);
-        }else if(isFocused()) {
+        }else if(fillText.isFocused()) {
             setState(1);
         } else {
             setState(0);
