@@ -111,7 +111,7 @@ public class TestSubjectView extends LinearLayout implements View.OnClickListene
      */
     public void showAnalysis(String analysis,int level){
         analysisLayout.setVisibility(VISIBLE);
-        analysisAnswer.setText(Html.fromHtml(analysis));
+        analysisAnswer.setText(Html.fromHtml(TextUtils.isEmpty(analysis) ? "" : analysis));
         if (TextUtils.isEmpty(analysis)){
             analysis = "";
         }else {
