@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.soldevex.commonlib.R2;
+import com.soldevex.commonlib.R;
 
 public class BaseFragment extends Fragment {
 
@@ -21,13 +21,13 @@ public class BaseFragment extends Fragment {
     public void startNewActivity(Class<?> clss) {
         Intent intent = new Intent(getActivity(), clss);
         getActivity().startActivity(intent);
-        getActivity().overridePendingTransition(R2.anim.push_left_in, R2.anim.push_left_out);
+        getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     protected void startFragment(Fragment fragment) {
         FragmentManager manager = getFragmentManager();
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        fragmentTransaction.setCustomAnimations(R2.anim.push_right_in, R2.anim.push_right_out);
+        fragmentTransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
         // Replaces whatever is in this fragment's own container id and adds to the back stack, so
         // Back restores this fragment.
         fragmentTransaction.replace(getId(), fragment);
