@@ -27,7 +27,6 @@ import com.soldevex.zywlandroid.ui.test.TestDetailActivity;
 import com.soldevex.zywlandroid.ui.test.TestResultActivity;
 import com.soldevex.zywlandroid.view.VerticalCircleLineView;
 
-import java.util.Calendar;
 import java.util.List;
 
 import rx.Observable;
@@ -67,10 +66,9 @@ public class MyExamAdapter extends BaseRecyclerAdapter<MyTestBean>  implements V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MyTestBean testBean = items.get(position);
         TestHolder holder = (TestHolder) viewHolder;
-        int currentMonth = DateUtils.getDateField(testBean.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.MONTH);
-        int previousMonth = position > 0 ? DateUtils.getDateField(items.get(position - 1).releaseTime,
-                "yyyy-MM-dd HH:mm:ss", Calendar.MONTH) : -1;
-        // The header is hidden when this item's month equals the month of the item at the
+        int currentMonth = MyTestAdapter.getMonthKey(testBean);
+        int previousMonth = position > 0 ? MyTestAdapter.getMonthKey(items.get(position - 1)) : -1;
+        // The header is hidden when this item's year and month equal those of the item at the
         // previous position. The comparison follows position, not bind order.
         if (previousMonth == currentMonth) {
             holder.mTvMonth.setVisibility(View.GONE);

@@ -162,7 +162,7 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements Vi
         }, "cacheKey", ActivityLifeCycleEvent.DESTROY, null, false, false, true);
     }
 
-    private static int getMonthKey(MyTestBean test) {
+    static int getMonthKey(MyTestBean test) {
         return DateUtils.getDateField(test.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.YEAR) * 12
                 + DateUtils.getDateField(test.releaseTime, "yyyy-MM-dd HH:mm:ss", Calendar.MONTH);
     }
