@@ -242,6 +242,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
             ArrayList<QuestionAnswerBean> questionAnswerList = questionEntry.getValue();
             for (int i = 0; i < questionAnswerList.size(); i++) {
                 sortNo += 1;
+                extendParam = null;
                 QuestionAnswerBean questionAnswerItem = questionAnswerList.get(i);
                 SubjectBean subject = new SubjectBean();
                 // Subject type is the map key parsed as an integer, so a non-numeric key throws
