@@ -1057,9 +1057,13 @@ public class CourseDetailActivity extends ZywlActivity
     private TextView cleanContentView;
 
     public void parseCommentInfo(String jsonData) {
-        // jsonData must contain '{'. Everything before the first one is dropped before parsing,
-        // and a reply popup opens only if parsing gives a result.
-        String jsonStr = jsonData.substring(jsonData.indexOf('{'));
+        // Everything before the first '{' is dropped before parsing, and a reply popup opens only
+        // if parsing gives a result. Data without '{' is ignored.
+        int brace = jsonData.indexOf('{');
+        if (brace < 0) {
+            return;
+        }
+        String jsonStr = jsonData.substring(brace);
         LogUtils.logDebug("CourseDetailA", "jsonStr:" + jsonStr);
         commentInfo = (CommentInfobean) GsonUtils.fromJson(jsonStr, CommentInfobean.class);
         if (commentInfo != null) {

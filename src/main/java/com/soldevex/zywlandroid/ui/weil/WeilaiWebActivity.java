@@ -108,8 +108,8 @@ public class WeilaiWebActivity extends BaseWebActivity {
     protected boolean interuptUrlLoading(WebView view, String url) {
         if (!TextUtils.isEmpty(url)) {
             if(url.contains("zywlapp://courseInfo")) {
-                String paramStr = url.substring(url.indexOf('{'));
                 try {
+                    String paramStr = url.substring(url.indexOf('{'));
                     JSONObject jsonObject = new JSONObject(paramStr);
                     String currentId = jsonObject.getString("id");
                     UserBean userBean = UserSession.getInstance(this).getUser();
@@ -128,8 +128,8 @@ public class WeilaiWebActivity extends BaseWebActivity {
                 }
             }
             else if(url.contains("zywlapp://professionInfo")){
-                String paramStr = url.substring(url.indexOf('{'));
                 try {
+                    String paramStr = url.substring(url.indexOf('{'));
                     JSONObject jsonObject = new JSONObject(paramStr);
                     String currentId = jsonObject.getString("name");
 
@@ -143,8 +143,8 @@ public class WeilaiWebActivity extends BaseWebActivity {
                 }
             }
             else if(url.contains("zywlapp://occupationInfo")) {
-                String paramStr = url.substring(url.indexOf('{'));
                 try {
+                    String paramStr = url.substring(url.indexOf('{'));
                     JSONObject jsonObject = new JSONObject(paramStr);
                     String currentId = jsonObject.getString("name");
 
