@@ -68,6 +68,7 @@ public class CommonOneDialog extends Dialog implements View.OnClickListener {
     public void show() {
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.translate_bottom2current);
         layoutContent.startAnimation(animation);
+        sureText.setEnabled(true);
         super.show();
     }
 
@@ -75,6 +76,9 @@ public class CommonOneDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sure:
+                if (!sureText.isEnabled())
+                    break;
+                sureText.setEnabled(false);
                 // A null listener is allowed, and confirm then only closes the dialog.
                 if (listener != null) {
                     listener.onConfirm();

@@ -87,6 +87,7 @@ public class SingleButtonDialog extends Dialog implements View.OnClickListener {
         // The slide-in is attached before super.show(), so the panel is already animating when it
         // first appears.
         contentLayout.startAnimation(startAnim);
+        confirmButton.setEnabled(true);
         super.show();
     }
 
@@ -95,6 +96,9 @@ public class SingleButtonDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()){
 
             case R.id.tv_sure:
+                if (!confirmButton.isEnabled())
+                    break;
+                confirmButton.setEnabled(false);
                 if(listener != null){
                     // The callback runs before the dialog starts closing.
                     listener.onConfirm();
