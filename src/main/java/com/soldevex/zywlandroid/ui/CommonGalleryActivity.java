@@ -135,6 +135,7 @@ public class CommonGalleryActivity extends ZywlActivity implements View.OnClickL
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

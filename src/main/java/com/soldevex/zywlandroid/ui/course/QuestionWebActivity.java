@@ -124,6 +124,7 @@ public class QuestionWebActivity extends BaseWebActivity implements View.OnClick
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -271,6 +271,7 @@ public class LoginActivity extends ZywlActivity implements View.OnClickListener 
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

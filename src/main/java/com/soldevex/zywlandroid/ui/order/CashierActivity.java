@@ -454,6 +454,7 @@ public class CashierActivity extends ZywlActivity implements View.OnClickListene
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }else{
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -467,6 +468,7 @@ public class CashierActivity extends ZywlActivity implements View.OnClickListene
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }else{
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

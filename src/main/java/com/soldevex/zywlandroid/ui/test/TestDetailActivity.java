@@ -576,6 +576,7 @@ public class TestDetailActivity extends ZywlActivity implements ViewPager.OnPage
             ((Activity)context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }else
         {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -595,6 +596,7 @@ public class TestDetailActivity extends ZywlActivity implements ViewPager.OnPage
             ((Activity)context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }else
         {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

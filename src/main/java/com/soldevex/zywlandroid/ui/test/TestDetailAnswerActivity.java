@@ -957,6 +957,7 @@ public class TestDetailAnswerActivity extends ZywlActivity implements ViewPager.
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

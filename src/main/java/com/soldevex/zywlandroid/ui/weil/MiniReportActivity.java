@@ -111,6 +111,7 @@ public class MiniReportActivity extends ZywlActivity implements View.OnClickList
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

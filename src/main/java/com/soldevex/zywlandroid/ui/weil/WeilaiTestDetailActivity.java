@@ -294,6 +294,7 @@ public class WeilaiTestDetailActivity extends ZywlActivity implements View.OnCli
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -181,6 +181,7 @@ public class WeilaiWebActivity extends BaseWebActivity {
             context.startActivity(i);
             ((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     }
