@@ -866,11 +866,11 @@ public class CourseDetailCCActivity extends ZywlActivity implements View.OnClick
                                 // Duration and position come from the player in milliseconds and
                                 // are sent in seconds. A 600000 ms duration is sent as 600, and a
                                 // 95400 ms position is rounded up to 96. A zero reading from the
-                                // player reuses the last TOTAL_TIME for both values.
+                                // player reuses the last TOTAL_TIME and MAX_TIME_POINT.
                                 reportProgress(chapter,
                                         chapter.cwType,
                                         mVideoView.getDuration() == 0 ? progressReq.TOTAL_TIME : mVideoView.getDuration() / 1000,
-                                        mVideoView.getCurrentPosition() == 0 ? progressReq.TOTAL_TIME : (int) Math.ceil(mVideoView.getCurrentPosition() / 1000f));
+                                        mVideoView.getCurrentPosition() == 0 ? progressReq.MAX_TIME_POINT : (int) Math.ceil(mVideoView.getCurrentPosition() / 1000f));
                             }
                             break;
                         default:
