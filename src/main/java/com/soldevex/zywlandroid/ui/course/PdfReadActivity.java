@@ -104,8 +104,6 @@ public class PdfReadActivity extends ZywlActivity {
                             });
                         }
                     }.start();
-                } else {
-                    Toast.makeText(PdfReadActivity.this, "请求失败，请稍后再试...", Toast.LENGTH_SHORT).show();
                 }
             }
 
