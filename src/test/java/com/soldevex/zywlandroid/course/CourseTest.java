@@ -131,13 +131,21 @@ public class CourseTest {
     public void detailSendsALoggedOutUserToLoginAndAnUnenrolledOneToTheOrderAfterAClassChoice() {
         CourseDetailActivity a = detail("2003");
         click(a.findViewById(R.id.tv_detail_btn));
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK); // a new task would cancel the result at once
 
         Ui.login(server, "1003");
         CourseDetailActivity b = detail("2003");
         RecyclerView chapters = fragment(b, 1).getView().findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> chapters.getAdapter().getItemCount() > 0));
         assertEquals("第一章 数据分析概览", ((TextView) Ui.row(chapters, 0).findViewById(R.id.id_treenode_label)).getText());
+        // the chapter page's view made again lists each chapter once
+        int rows = chapters.getAdapter().getItemCount();
+        b.getSupportFragmentManager().beginTransaction().detach(fragment(b, 1)).commitNow();
+        b.getSupportFragmentManager().beginTransaction().attach(fragment(b, 1)).commitNow();
+        Ui.runFor(1000);
+        assertEquals(rows, ((RecyclerView) fragment(b, 1).getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         // a courseware is refused before enrolment
         clickWare(chapters, "课程导学");
         assertEquals(b.getString(R.string.un_add_course), ShadowToast.getTextOfLatestToast());
@@ -176,6 +184,7 @@ public class CourseTest {
         clickWare(chapters, "Java 的故事"); // audio: a local source and the voice animation
         assertTrue(waitFor(() -> player.getPlayerState() == IAliyunVodPlayer.PlayerState.Started));
         assertTrue(((AnimationDrawable) player.getVoiceViewDrawable()).isRunning());
+        assertEquals(View.GONE, subtitles.getVisibility()); // the video's subtitles go with it
 
         assertNull(record("1001", "w2001024"));
         clickWare(chapters, "语法速查表"); // a document: opened as PDF in the web page, done at once
@@ -215,6 +224,8 @@ public class CourseTest {
         ((EditText) popup.getContentView().findViewById(R.id.comment)).setText("谢谢老师");
         click(popup.getContentView().findViewById(R.id.submit_comment));
         assertTrue(waitFor(() -> server.store().find("replies", "content", "谢谢老师") != null));
+        link(issues, "zywlapp://replyMessage"); // links without their JSON are ignored
+        link(issues, "zywlapp://replyList");
 
         link(issues, "zywlapp://replyList{\"id\":\"q7001\"}");
         Intent detail = shadowOf(a).getNextStartedActivity();
@@ -222,6 +233,7 @@ public class CourseTest {
         QuestionWebActivity q = Robolectric.buildActivity(QuestionWebActivity.class, detail).setup().get();
         WebView page = q.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("issue-details.html?id=q7001"));
+        assertTrue(link(page, "zywlapp://replyMessage"));
         link(page, "zywlapp://replyMessage{\"askId\":\"q7001\",\"askerId\":\"1009\",\"parentId\":\"r7101\",\"nickname\":\"陈老师\"}");
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.comment)).setText("明白了");

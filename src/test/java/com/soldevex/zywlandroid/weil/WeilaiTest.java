@@ -153,6 +153,11 @@ public class WeilaiTest {
         assertTrue(Ui.drawn(holland.findViewById(R.id.pieChart)).contains("100%"));
         holland.findViewById(R.id.tv_go_other).performClick();
         assertTrue(started(manager, WeilaiWebActivity.class).getStringExtra("webUrl").endsWith("holland-report.html?id=1001"));
+        holland.findViewById(R.id.rl_student).performClick();
+        assertTrue(until(() -> popupGrid() != null));
+        choosePopup(0); // all students: the class's chart again
+        assertTrue(until(() -> holland.findViewById(R.id.piechart_class).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, holland.findViewById(R.id.pieChart).getVisibility());
 
         tab(manager, 1).findViewById(R.id.tv_go_other).performClick();
         Activity analysis = Robolectric.buildActivity(GoodBadEvaluationActivity.class,
