@@ -449,9 +449,9 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
             }
 
             @Override
-            public void onConfirm(String mobile, String pictureCode) {
-                editValue = pictureCode;
-                changeMobile(mobile);
+            public void onConfirm(String validCode, String phone) {
+                editValue = phone;
+                changeMobile(validCode);
             }
         });
         dialog.show();
@@ -510,8 +510,8 @@ public class PersonalInfoActivity extends ZywlActivity implements View.OnClickLi
         }, "cacheKey", ActivityLifeCycleEvent.DESTROY, lifecycleSubject, false, false, true);
     }
 
-    private void changeMobile(String mobile) {
-        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().bindMobile(mobile);
+    private void changeMobile(String validCode) {
+        Observable<HttpResultZywl<String>> observable = RetrofitClient.getApiService().bindMobile(validCode);
         RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<String>>(this) {
             @Override
             protected void onFailure(int code, String message) {
