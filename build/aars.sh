@@ -28,9 +28,6 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$PKGS" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
-# commonlib reads R2 too; with one module R2 holds the same ids as R.
-R="$T/generated-sources/r/com/soldevex/commonlib/R.java"
-sed -e 's/public final class R {/public final class R2 {/' "$R" > "${R%R.java}R2.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
