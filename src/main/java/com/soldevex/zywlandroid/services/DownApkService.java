@@ -62,21 +62,15 @@ public class DownApkService extends IntentService {
 				public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
 					if (response != null && response.body() != null) {
 						LogUtils.logDebug("apkDown", response.message() + "  length  "+response.body().contentLength()+"  type "+response.body().contentType());
-						new Thread(){
+						StorageUtils.downloadToFile(response, file, new ProgressListener() {
 							@Override
-							public void run() {
-								super.run();
-								StorageUtils.downloadToFile(response, file, new ProgressListener() {
-									@Override
-									public void onProgress(long total, long current) {
-										Message message = new Message();
-										message.what = 1;
-										message.obj = new ProgressValueBean(current, total);
-										progressHandler.sendMessage(message);
-                                    }
-                                });
+							public void onProgress(long total, long current) {
+								Message message = new Message();
+								message.what = 1;
+								message.obj = new ProgressValueBean(current, total);
+								progressHandler.sendMessage(message);
                             }
-                        }.run();
+                        });
                     }
 				}
 
