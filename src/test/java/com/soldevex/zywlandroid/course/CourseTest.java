@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J21: my courses, all courses, search, course detail, studying, questions, PDF; the rules they rest on. */
+/** My courses, all courses, search, course detail, studying, questions, PDF; the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
     private BackendServer server;

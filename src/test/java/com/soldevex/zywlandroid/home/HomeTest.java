@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J5: the Home tab, a school's page, the in-app web page; the banner dots' rule. */
+/** The Home tab, a school's page, the in-app web page; the banner dots' rule. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private BackendServer server;

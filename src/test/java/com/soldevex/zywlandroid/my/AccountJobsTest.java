@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6-J14: the account screens, each from the screen that opens it, against the backend stand-in. */
+/** The account screens, each from the screen that opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountJobsTest.ShadowInetAddresses.class)
 public class AccountJobsTest extends AccountTestBase {
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j6_loginStoresTheSessionAndMineShowsTheUser() {
+    public void loginStoresTheSessionAndMineShowsTheUser() {
         LoginActivity login = loginFromMine();
         tap(login, R.id.tv_login);
         assertEquals("请输入正确的手机号或邮箱", toast());
@@ -120,7 +120,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j7_registerWithTheSmsCodeLogsInAndOpensMain() throws Exception {
+    public void registerWithTheSmsCodeLogsInAndOpensMain() throws Exception {
         LoginActivity login = loginFromMine();
         tap(login, R.id.tv_register);
         RegisterOrgSelectAcitvity orgs = next(login, RegisterOrgSelectAcitvity.class);
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j8_forgottenPasswordIsResetAndTheNewOneLogsIn() {
+    public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         LoginActivity login = loginFromMine();
         tap(login, R.id.tv_forget);
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
@@ -190,7 +190,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j9_changedPasswordLogsOutAndOpensLogin() {
+    public void changedPasswordLogsOutAndOpensLogin() {
         session("1005");
         View my = openMine();
         tap(my.findViewById(R.id.rl_setting));
@@ -212,7 +212,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j10_settingsLogOutEndsTheSession() {
+    public void settingsLogOutEndsTheSession() {
         String token = session("1002").userToken;
         View my = openMine();
         assertEquals("小红", text(my, R.id.tv_login));
@@ -232,7 +232,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j11_personalInfoEditsTheNicknameAndUploadsAnAvatar() throws IOException {
+    public void personalInfoEditsTheNicknameAndUploadsAnAvatar() throws IOException {
         session("1003");
         View my = openMine();
         tap(my.findViewById(R.id.tv_edit));
@@ -267,7 +267,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j12_readingAMessageLowersTheBadge() {
+    public void readingAMessageLowersTheBadge() {
         session("1002");
         final View my = openMine();
         assertTrue(waitFor(() -> my.findViewById(R.id.tv_msg_num).getVisibility() == View.VISIBLE));
@@ -287,7 +287,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j13_myQuestionsAndAnswersOpenTheQuestion() {
+    public void myQuestionsAndAnswersOpenTheQuestion() {
         session("1002");
         JsonObject reply = new JsonObject();
         reply.addProperty("id", "r-j13");
@@ -322,7 +322,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j14_feedbackWithAPhotoIsSubmitted() throws IOException {
+    public void feedbackWithAPhotoIsSubmitted() throws IOException {
         session("1006");
         View my = openMine();
         tap(my.findViewById(R.id.rl_feedback));

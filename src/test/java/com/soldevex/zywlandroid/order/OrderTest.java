@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J24: confirm an order, pay, my orders; the free / paid branch, unpaid answers, cancel and delete by state. */
+/** Confirm an order, pay, my orders; the free / paid branch, unpaid answers, cancel and delete by state. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     private BackendServer server;

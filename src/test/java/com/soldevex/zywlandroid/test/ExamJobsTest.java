@@ -32,12 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J29: the Test tab's lists, opening, taking, the result and the review of a marked test. */
+/** The Test tab's lists, opening, taking, the result and the review of a marked test. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest extends ExamTestBase {
 
     @Test
-    public void j25_testTabListsPracticeAndExamByState() {
+    public void testTabListsPracticeAndExamByState() {
         MainActivity main = testTab();
         final MyTestListFragment practice = list(main, 0);
         assertTrue(TestBackend.waitFor(() -> titles(practice).size() == 3));
@@ -54,7 +54,7 @@ public class ExamJobsTest extends ExamTestBase {
     }
 
     @Test
-    public void j26_openChecksThenShowsSummaryAndStarts() {
+    public void openChecksThenShowsSummaryAndStarts() {
         MainActivity main = testTab();
         final MyTestListFragment practice = list(main, 0);
         assertTrue(TestBackend.waitFor(() -> titles(practice).size() == 3));
@@ -80,7 +80,7 @@ public class ExamJobsTest extends ExamTestBase {
     }
 
     @Test
-    public void j27_takeSavesEachPageAndSubmits() {
+    public void takeSavesEachPageAndSubmits() {
         final MyTestListFragment practice = list(testTab(), 0);
         assertTrue(TestBackend.waitFor(() -> count(practice) == 3));
         final TestDetailAnswerActivity a = take("e101", 0);
@@ -113,7 +113,7 @@ public class ExamJobsTest extends ExamTestBase {
     }
 
     @Test
-    public void j28_resultShowsScoresAndRetakes() {
+    public void resultShowsScoresAndRetakes() {
         TestResultActivity r = result("e102", 0);
         View v = r.getWindow().getDecorView();
         assertEquals("总分100分", text(v, R.id.tv_total_score));
@@ -130,7 +130,7 @@ public class ExamJobsTest extends ExamTestBase {
     }
 
     @Test
-    public void j29_reviewShowsEachMarkedQuestionAndTheSheet() {
+    public void reviewShowsEachMarkedQuestionAndTheSheet() {
         TestResultActivity r = result("e203", 1);
         click(r.findViewById(R.id.tv_look_answer));
         Intent review = next(r);

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 and J2: the launcher checks for an update, then opens the four tabs; an offered forced update
+ * The launcher checks for an update, then opens the four tabs; an offered forced update
  * holds the user in its dialog and downloads the package the server serves, then hands it to the
  * installer.
  */

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30-J33: the assessment index, the Holland mini test, a full assessment, the manager centre. */
+/** The assessment index, the Holland mini test, a full assessment, the manager centre. */
 @RunWith(RobolectricTestRunner.class)
 public class WeilaiTest {
     private BackendServer server;
