@@ -37,22 +37,10 @@ import rx.Observable;
 public class MyExamAdapter extends BaseRecyclerAdapter<MyTestBean>  implements View.OnClickListener{
 
     Context context;
-    /**
-     * Holds the month of the most recently bound item. -1 matches no Calendar.MONTH value, so the
-     * first item bound always shows a header.
-     */
-    private int lastMonth = -1;
 
     public MyExamAdapter(Context context, List<MyTestBean> items) {
         this.context = context;
         this.items = items;
-    }
-
-    @Override
-    public void setItems(List<MyTestBean> items) {
-        // A new list resets the month tracking so the first row gets a header again.
-        super.setItems(items);
-        lastMonth = -1;
     }
 
     @Override
@@ -75,7 +63,6 @@ public class MyExamAdapter extends BaseRecyclerAdapter<MyTestBean>  implements V
         } else {
             holder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:ss"));
             holder.mTvMonth.setVisibility(View.VISIBLE);
-            lastMonth = currentMonth;
         }
         // Status "2" shows the score with one decimal at 24sp, e.g. 87.5. Status "1" shows the
         // waiting text at 21sp. Any other status hides the score.

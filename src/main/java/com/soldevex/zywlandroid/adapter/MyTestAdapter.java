@@ -37,22 +37,11 @@ import rx.Observable;
  * score area follows the test's status.
  */
 public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements View.OnClickListener {
-    /**
-     * Year-and-month key of the most recent item shown with a month header; -1 matches no month.
-     */
-    private int lastMonthKey = -1;
     Context context;
 
     public MyTestAdapter(Context context, List<MyTestBean> tests) {
         this.context = context;
         this.items = tests;
-    }
-
-    @Override
-    public void setItems(List<MyTestBean> items) {
-        super.setItems(items);
-        // Reset with new data so the first item of the new list gets its month header.
-        lastMonthKey = -1;
     }
 
     public TestHolder createTestHolder(ViewGroup parent, int viewType) {
@@ -77,7 +66,6 @@ public class MyTestAdapter extends BaseRecyclerAdapter<MyTestBean> implements Vi
         } else {
             testHolder.mTvMonth.setText(DateUtils.convertDate(testBean.releaseTime, "yyyy年MM月", "yyyy-MM-dd HH:mm:ss"));
             testHolder.mTvMonth.setVisibility(View.VISIBLE);
-            lastMonthKey = monthKey;
         }
         // Status "2" shows the score with one decimal at 24sp, "1" shows wait_read at 21sp, any
         // other status hides the score.
