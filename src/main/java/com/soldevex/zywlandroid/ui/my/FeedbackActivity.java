@@ -690,13 +690,11 @@ public class FeedbackActivity extends ZywlActivity implements View.OnClickListen
                 }
                 resourceIds.add(uploadResult.resourceId);
             }
-            uploadIndex++;
-            uploadNextPhoto();
         } catch (JSONException e) {
             e.printStackTrace();
-            uploadIndex++;
-            uploadNextPhoto();
         }
+        uploadIndex++;
+        uploadNextPhoto();
             }
         });
     }
