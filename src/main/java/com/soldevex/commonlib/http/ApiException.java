@@ -5,12 +5,8 @@ package com.soldevex.commonlib.http;
  */
 public class ApiException extends RuntimeException {
 
-    /**
-     * Static fields: every instance and getErrorCode report the code and message of the most
-     * recently constructed ApiException.
-     */
-    private static String errorMessage;
-    private static int errorCode;
+    private final String errorMessage;
+    private final int errorCode;
 
     public static final int USER_NOT_EXIST = 100;
     public static final int WRONG_PASSWORD = 101;
@@ -26,7 +22,7 @@ public class ApiException extends RuntimeException {
         return errorMessage;
     }
 
-    public static int getErrorCode() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

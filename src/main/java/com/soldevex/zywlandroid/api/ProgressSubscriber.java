@@ -65,18 +65,18 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T> {
             this.onFailure(600, "网络不可用");
         } else if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            if (ApiException.getErrorCode() == 4001) {
+            if (apiException.getErrorCode() == 4001) {
                 ToastUtil.showResource(context, R.string.login_expired);
                 LoginActivity.startForResultWithType(this.context,99, 2);
                 UserSession.getInstance(this.context).logout();
                 RxBus.getInstance().post(new LogoutEvent());
-            } else if (ApiException.getErrorCode() == 4002) {
+            } else if (apiException.getErrorCode() == 4002) {
                 ToastUtil.showResource(context, R.string.login_in_another);
                 LoginActivity.startForResultWithType(this.context,99, 2);
                 UserSession.getInstance(this.context).logout();
                 RxBus.getInstance().post(new LogoutEvent());
             }
-            this.onFailure(ApiException.getErrorCode(), e.getMessage());
+            this.onFailure(apiException.getErrorCode(), e.getMessage());
         } else {
             this.onFailure(500, "请求失败，请稍后再试...");
         }

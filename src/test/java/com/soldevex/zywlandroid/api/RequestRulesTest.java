@@ -134,15 +134,20 @@ public class RequestRulesTest {
     }
 
     @Test
-    public void otherErrorCodeReachesCallerAndKeepsSession() {
+    public void otherErrorCodeReachesCallerAndKeepsSession() throws InterruptedException {
         loginAs("tok-2");
         final int[] failed = {0};
+        final int[] unknown = {0};
         RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                 "{\"username\":\"13800000001\",\"password\":\"wrong\"}");
         subscribe(RetrofitClient.getApiService().login(body), failed);
-        assertTrue(TestBackend.waitFor(() -> failed[0] != 0));
+        subscribe(RetrofitClient.getApiService().login(RequestBody.create(MediaType.parse("application/json"),
+                "{\"username\":\"13900000000\",\"password\":\"x\"}")), unknown);
+        Thread.sleep(1000); // both answers are in before either reaches the main thread
+        assertTrue(TestBackend.waitFor(() -> failed[0] != 0 && unknown[0] != 0));
 
         assertEquals(101, failed[0]);
+        assertEquals(100, unknown[0]);
         assertTrue(UserSession.getInstance(activity).isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
