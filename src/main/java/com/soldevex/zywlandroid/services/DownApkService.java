@@ -62,7 +62,7 @@ public class DownApkService extends IntentService {
 				public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
 					if (response != null && response.body() != null) {
 						LogUtils.logDebug("apkDown", response.message() + "  length  "+response.body().contentLength()+"  type "+response.body().contentType());
-						StorageUtils.downloadToFile(response, file, new ProgressListener() {
+						boolean whole = StorageUtils.downloadToFile(response, file, new ProgressListener() {
 							@Override
 							public void onProgress(long total, long current) {
 								Message message = new Message();
@@ -71,6 +71,9 @@ public class DownApkService extends IntentService {
 								progressHandler.sendMessage(message);
                             }
                         });
+						if (!whole) {
+							onFailure(call, new IOException("download incomplete"));
+						}
                     }
 				}
 
@@ -78,6 +81,15 @@ public class DownApkService extends IntentService {
 				public void onFailure(Call<ResponseBody> call, Throwable t) {
 					ThrowableExtension.printStackTrace(t);
 					LogUtils.logDebug("apkDown", t.getMessage() + "  " + t.toString());
+					if (notificationManager != null) {
+						// After the progress already queued, which would show the notification again
+						progressHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								notificationManager.cancel(R.layout.notification_downapk_layout);
+							}
+						});
+					}
 				}
 			};
 			try {

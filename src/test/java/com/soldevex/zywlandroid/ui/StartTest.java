@@ -2,6 +2,8 @@ package com.soldevex.zywlandroid.ui;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -145,6 +147,13 @@ public class StartTest {
         assertEquals(entries(fetch(server.url() + "app/download/zywl_9.0.0.apk")), entries(Files.readAllBytes(target.toPath())));
         // the progress reached 100 %, which closes the dialog
         assertFalse(dialog.isShowing());
+
+        // an optional update's download that can't connect takes its ongoing notification away
+        Intent unreachable = new Intent(app, DownApkService.class)
+                .putExtra("url", "http://localhost:1/zywl_9.0.0.apk").putExtra("targetPath", target.getPath());
+        Robolectric.buildService(DownApkService.class, unreachable).create().startCommand(0, 2);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(notifications).size() == 0));
     }
 
     /** Waits for the server's answer without moving the main clock, so the splash can't run first. */
