@@ -1,6 +1,7 @@
 package com.soldevex.commonlib.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.util.List;
 
@@ -9,8 +10,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     private ViewHolder lastViewHolder;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
