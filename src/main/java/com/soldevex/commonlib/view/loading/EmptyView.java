@@ -41,14 +41,15 @@ public class EmptyView extends LinearLayout {
     }
 
     /**
-     * Inflates whatever layout is given and ignores emptyIconId. emptyTextView stays null, so
-     * setEmptyListener does nothing on views built this way.
+     * Inflates whatever layout is given and ignores emptyIconId. setEmptyListener reaches its
+     * tv_loading_empty text, and does nothing when the layout has none.
      */
     public EmptyView(Context context, int layoutResId, int emptyIconId) {
         super(context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(layoutResId, this, true);
+        emptyTextView = (TextView)findViewById(R.id.tv_loading_empty);
 
         setLayoutParams(new LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.MATCH_PARENT,
