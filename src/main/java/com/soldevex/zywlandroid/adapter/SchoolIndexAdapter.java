@@ -35,8 +35,8 @@ public class SchoolIndexAdapter extends BaseRecyclerAdapter<CourseTypeBean> impl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder mHolder;
-        // Integer.MIN_VALUE is the header type from getItemViewType. That type reuses the stored
-        // header holder instead of inflating a row.
+        // Integer.MIN_VALUE is the header type from getItemViewType. That type reuses the header
+        // holder built by setHeaderView instead of inflating a row.
         if (viewType == Integer.MIN_VALUE) {
             mHolder = headerHolder;
         }else {
@@ -84,6 +84,10 @@ public class SchoolIndexAdapter extends BaseRecyclerAdapter<CourseTypeBean> impl
         // The header is counted even when items is null, so the count is at least 1. For example,
         // 3 types give 4 rows.
         return items == null ? 1 : items.size() + 1;
+    }
+
+    public void setHeaderView(View view) {
+        this.headerHolder = new RecyclerView.ViewHolder(view) {};
     }
 
 
