@@ -101,14 +101,18 @@ public class HomeFragment extends ZywlFragment implements View.OnClickListener {
     RequestHelper.getInstance().subscribe(observable, new ProgressSubscriber<HttpResultZywl<HomeIndexBean>>(getActivity()) {
 
       @Override protected void onFailure(int status, String message) {
+        if (mRefreshLayout == null || mLoadinglayout == null || getActivity() == null) {
+          return;
+        }
         ToastUtil.show(getActivity(), message);
         mRefreshLayout.finishRefresh();
         mLoadinglayout.showError();
       }
 
-      // A null response or result leaves the loading view and refresh state as they were.
+      // A null response or result, or a view already unbound, leaves the loading view and refresh
+      // state as they were.
       @Override protected void onSuccess(HttpResultZywl<HomeIndexBean> response) {
-        if (response != null && response.result != null) {
+        if (response != null && response.result != null && mLoadinglayout != null) {
           adAdapter.setAds(response.result.banners);
           schoolAdapter.setData(response.result.logos);
           listAdapter.setItems(response.result.seriesTypes);
