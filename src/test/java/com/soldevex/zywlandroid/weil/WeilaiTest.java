@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,6 +45,7 @@ import backend.BackendServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +67,12 @@ public class WeilaiTest {
         assertEquals("重新测评", text(card(index, 0), R.id.tv_test_again));
         assertEquals(View.GONE, index.findViewById(R.id.tv_toolbar_right).getVisibility());
         card(index, 0).findViewById(R.id.tv_watch_report).performClick();
-        assertTrue(started(index, WeilaiWebActivity.class).getStringExtra("webUrl").endsWith("compass-report.html?id=1001"));
+        Intent report = started(index, WeilaiWebActivity.class);
+        assertTrue(report.getStringExtra("webUrl").endsWith("compass-report.html?id=1001"));
+        WebView page = Robolectric.buildActivity(WeilaiWebActivity.class, report).setup().get().findViewById(R.id.webview);
+        for (String link : new String[]{"zywlapp://courseInfo", "zywlapp://professionInfo", "zywlapp://occupationInfo"}) {
+            assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link)); // no JSON: ignored
+        }
 
         index = openIndex("1003"); // no test done yet
         assertEquals("开始测评", text(card(index, 2), R.id.tv_test_again));
